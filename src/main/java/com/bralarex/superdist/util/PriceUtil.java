@@ -1,0 +1,62 @@
+package com.bralarex.superdist.util;
+
+import android.text.Html;
+import android.text.Spanned;
+
+import com.bralarex.framework.text.StringUtil;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+public class PriceUtil {
+	/**
+	 * The number is split at its decimal point. The integer part is shown enlarged after "￥" and
+	 * the fraction after it, e.g. 35.5 becomes "￥" plus a big "35" and ".5". This relies on mun +
+	 * "" containing a "."; a value printed in exponent form, like 1.0E7, yields a fraction of
+	 * "0E7".
+	 */
+	public static Spanned getAnewString(String string, double mun, String string1) {//￥35.5元
+		List<String> data = StringUtil.getStringList(mun + "", ".");
+		String str_anew = "%s<font color='#ff7404'>￥<big><big>%s</big></big></font><font color='#ff7404'>.%s</font>%s";
+		return Html.fromHtml(String.format(str_anew, string, data.get(0), data.get(1), string1));
+	}
+
+	public static Spanned getAnewString(double mun, String string1) {//￥35.5元
+		return getAnewString("", mun, string1);
+	}
+	
+	public static Spanned getAnewString(double mun) {
+		return getAnewString("", mun, "");
+	}
+
+	/**
+	 * 金额相乘
+	 */
+	public static BigDecimal amountMultiply(double x, double y) {
+		// new BigDecimal(double) keeps the exact binary value, e.g. 0.1 becomes
+		// 0.1000000000000000055…. Rounding to 2 places half-up afterwards hides this in most
+		// cases, but a value near .xx5 may round either way.
+		BigDecimal a = new BigDecimal(x);
+		BigDecimal b = new BigDecimal(y);
+		return a.multiply(b).setScale(2, BigDecimal.ROUND_HALF_UP);
+	}
+
+	/**
+	 * 金额相加
+	 */
+	public static BigDecimal amountAdd(double x, double y) {
+		BigDecimal a = new BigDecimal(x);
+		BigDecimal b = new BigDecimal(y);
+		return a.add(b).setScale(2, BigDecimal.ROUND_HALF_UP);
+	}
+
+	/**
+	 * 金额相减
+	 */
+	public static BigDecimal amountSubtract(double x, double y) {
+		BigDecimal a = new BigDecimal(x);
+		BigDecimal b = new BigDecimal(y);
+		return a.subtract(b).setScale(2, BigDecimal.ROUND_HALF_UP);
+	}
+
+}
