@@ -13,7 +13,7 @@ public class HttpAction {
      */
     private static final Environment ENVIRONMENT = Environment.online;
 
-    private String online = "https://api.shop.example/api/";
+    private String online = System.getProperty("superdist.url", "https://api.shop.example/api/");
     private String dev = "http://192.168.1.200:8010/api/";
     private String person = "http://192.168.1.101:8080/";
 
