@@ -40,6 +40,7 @@ public class GoodsAp extends AnimAdapter<BeGoods> implements View.OnClickListene
                 // Removes the row stored in view at the position set through setFloag just before
                 // show().
                 deleteCell(view, floag);
+                shopCartInfo.onUpdataShopCart();
             }
 
             @Override

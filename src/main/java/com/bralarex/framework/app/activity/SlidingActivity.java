@@ -1,0 +1,100 @@
+package com.bralarex.framework.app.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bralarex.framework.widgets.sliding.SlidingActivityBase;
+import com.bralarex.framework.widgets.sliding.SlidingMenu;
+
+/**
+ * 带左侧滑菜单的 FxFrActivity: SlidingMenu 是窗口的内容, setContentView 填内容,
+ * setBehindContentView 填菜单。
+ */
+public abstract class SlidingActivity extends FxFrActivity implements SlidingActivityBase {
+    private SlidingMenu mSlidingMenu;
+    private boolean slidingActionBarEnabled = true;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mSlidingMenu = new SlidingMenu(this);
+        super.setContentView(mSlidingMenu);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        setContentView(getLayoutInflater().inflate(layoutResID, mSlidingMenu.getContent(), false));
+    }
+
+    @Override
+    public void setContentView(View view) {
+        mSlidingMenu.setContent(view);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        view.setLayoutParams(params);
+        mSlidingMenu.setContent(view);
+    }
+
+    @Override
+    public void setBehindContentView(int id) {
+        setBehindContentView(getLayoutInflater().inflate(id, mSlidingMenu, false));
+    }
+
+    @Override
+    public void setBehindContentView(View v) {
+        mSlidingMenu.setMenu(v);
+    }
+
+    @Override
+    public void setBehindContentView(View view, ViewGroup.LayoutParams layoutParams) {
+        view.setLayoutParams(layoutParams);
+        mSlidingMenu.setMenu(view);
+    }
+
+    /**
+     * 菜单也在窗口里, 但同一个 id 先在内容中找
+     */
+    @Override
+    public View findViewById(int id) {
+        View view = mSlidingMenu == null ? null : mSlidingMenu.getContent().findViewById(id);
+        return view != null ? view : super.findViewById(id);
+    }
+
+    @Override
+    public SlidingMenu getSlidingMenu() {
+        return mSlidingMenu;
+    }
+
+    @Override
+    public void toggle() {
+        mSlidingMenu.toggle();
+    }
+
+    @Override
+    public void showContent() {
+        mSlidingMenu.showContent();
+    }
+
+    @Override
+    public void showMenu() {
+        mSlidingMenu.showMenu();
+    }
+
+    /**
+     * 只有左侧菜单, 没有第二个菜单
+     */
+    @Override
+    public void showSecondaryMenu() {
+    }
+
+    /**
+     * 只记录; ActionBar 不随内容滑动
+     */
+    @Override
+    public void setSlidingActionBarEnabled(boolean b) {
+        slidingActionBarEnabled = b;
+    }
+}
