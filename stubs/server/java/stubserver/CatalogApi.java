@@ -1,0 +1,93 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The catalogue: category tree, goods pages and search, one company's categories and goods, goods
+ * detail. A goods' catId is its child category's id, which starts with the parent's id.
+ */
+final class CatalogApi {
+
+    private final Store s;
+
+    CatalogApi(Store s) {
+        this.s = s;
+    }
+
+    void add(Map<String, Http.Route> m) {
+        m.put("category/tree.json", h -> tree("category", "listCategory", null));
+        m.put("company/categoryList.json", h -> tree("categoryList", "categoryList", h.str("companyId")));
+        m.put("goods/page.json", this::page);
+        m.put("company/goodsList.json", this::companyGoods);
+        m.put("goods/findEntity.json", this::detail);
+    }
+
+    /** Goods under catId (all for ""), of one company unless company is null. */
+    private List<JsonObject> goods(String catId, String company) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject g : s.all("goods", null, null))
+            if (Store.str(g, "catId").startsWith(catId) && (company == null || Store.str(g, "companyId").equals(company)))
+                out.add(g);
+        return out;
+    }
+
+    /** Parents with their children under childKey; with a company, only those holding its goods. */
+    private JsonObject tree(String key, String childKey, String company) {
+        JsonArray parents = new JsonArray();
+        for (JsonObject c : s.all("categories", null, null)) {
+            JsonObject p = c.deepCopy();
+            JsonArray children = new JsonArray();
+            for (JsonObject k : list(p.remove("children").getAsJsonArray()))
+                if (company == null || !goods(Store.str(k, "id"), company).isEmpty())
+                    children.add(k);
+            p.add(childKey, children);
+            if (children.size() > 0 || company == null)
+                parents.add(p);
+        }
+        JsonObject r = Http.ok();
+        r.add(key, parents);
+        return r;
+    }
+
+    private static List<JsonObject> list(JsonArray a) {
+        List<JsonObject> out = new ArrayList<>();
+        a.forEach(e -> out.add(e.getAsJsonObject()));
+        return out;
+    }
+
+    private JsonObject page(Http h) {
+        List<JsonObject> found = goods(h.str("catId"), null);
+        found.removeIf(g -> !Store.str(g, "goodsName").contains(h.str("goodsName")));
+        JsonObject r = Http.ok();
+        r.addProperty("count", found.size());
+        return h.page(r, found);
+    }
+
+    private JsonObject companyGoods(Http h) {
+        JsonObject r = Http.ok();
+        JsonArray a = new JsonArray();
+        goods(h.str("catId"), h.str("companyId")).forEach(a::add);
+        r.add("goodsList", a);
+        return r;
+    }
+
+    private JsonObject detail(Http h) {
+        JsonObject g = s.find("goods", "id", h.str("id"));
+        if (g == null)
+            return Http.fail("商品不存在");
+        JsonObject d = g.deepCopy();
+        for (JsonObject c : s.all("categories", null, null))
+            for (JsonObject k : list(c.getAsJsonArray("children")))
+                if (Store.str(k, "id").equals(Store.str(g, "catId")))
+                    d.addProperty("parentId", Store.str(c, "id"));
+        d.addProperty("saleFlag", "1");
+        JsonObject r = Http.ok();
+        r.add("result", d);
+        return r;
+    }
+}
