@@ -95,6 +95,19 @@ public final class Store {
         v.addProperty("isForce", force ? 1 : 0);
     }
 
+    /** Adds an unread message for that user as the newest one (the backend's notices); returns its msgId. */
+    public synchronized String addMessage(String userId, String title, String content, String time) {
+        JsonObject m = new JsonObject();
+        m.addProperty("msgId", newId());
+        m.addProperty("userId", userId);
+        m.addProperty("title", title);
+        m.addProperty("content", content);
+        m.addProperty("time", time);
+        m.addProperty("isShow", false);
+        prepend("messages", m);
+        return str(m, "msgId");
+    }
+
     /* ---------- for the endpoints ---------- */
 
     JsonArray arr(String key) {
