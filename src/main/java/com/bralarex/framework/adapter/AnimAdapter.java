@@ -2,9 +2,10 @@ package com.bralarex.framework.adapter;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.view.View;
+
+import com.bralarex.framework.anim.AnimUtil;
 
 import java.util.List;
 
@@ -18,28 +19,17 @@ public abstract class AnimAdapter<T> extends CommonAdapter<T> {
     }
 
     /**
-     * Takes the item out of the list at once, collapses the row, then gives the row its height back
-     * (it is recycled) and refreshes the list.
+     * Takes the item out of the list at once, collapses the row, then shows the row again (it is
+     * recycled) and refreshes the list.
      */
     public void deleteCell(final View view, int position) {
         mDatas.remove(position);
-        final int height = view.getLayoutParams().height;
-        ValueAnimator anim = ValueAnimator.ofInt(view.getHeight(), 0).setDuration(300);
-        anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                view.getLayoutParams().height = (Integer) animation.getAnimatedValue();
-                view.requestLayout();
-            }
-        });
-        anim.addListener(new AnimatorListenerAdapter() {
+        AnimUtil.animateCollapsing(view, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                view.getLayoutParams().height = height;
-                view.requestLayout();
+                view.setVisibility(View.VISIBLE);
                 notifyDataSetChanged();
             }
         });
-        anim.start();
     }
 }

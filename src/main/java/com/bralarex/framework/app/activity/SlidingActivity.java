@@ -13,7 +13,6 @@ import com.bralarex.framework.widgets.sliding.SlidingMenu;
  */
 public abstract class SlidingActivity extends FxFrActivity implements SlidingActivityBase {
     private SlidingMenu mSlidingMenu;
-    private boolean slidingActionBarEnabled = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +34,7 @@ public abstract class SlidingActivity extends FxFrActivity implements SlidingAct
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         view.setLayoutParams(params);
-        mSlidingMenu.setContent(view);
+        setContentView(view);
     }
 
     @Override
@@ -51,7 +50,7 @@ public abstract class SlidingActivity extends FxFrActivity implements SlidingAct
     @Override
     public void setBehindContentView(View view, ViewGroup.LayoutParams layoutParams) {
         view.setLayoutParams(layoutParams);
-        mSlidingMenu.setMenu(view);
+        setBehindContentView(view);
     }
 
     /**
@@ -91,10 +90,9 @@ public abstract class SlidingActivity extends FxFrActivity implements SlidingAct
     }
 
     /**
-     * 只记录; ActionBar 不随内容滑动
+     * ActionBar 不随内容滑动
      */
     @Override
     public void setSlidingActionBarEnabled(boolean b) {
-        slidingActionBarEnabled = b;
     }
 }
