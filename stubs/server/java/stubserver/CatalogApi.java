@@ -1,6 +1,7 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -42,8 +43,8 @@ final class CatalogApi {
         for (JsonObject c : s.all("categories", null, null)) {
             JsonObject p = c.deepCopy();
             JsonArray children = new JsonArray();
-            for (JsonObject k : list(p.remove("children").getAsJsonArray()))
-                if (company == null || !goods(Store.str(k, "id"), company).isEmpty())
+            for (JsonElement k : p.remove("children").getAsJsonArray())
+                if (company == null || !goods(Store.str(k.getAsJsonObject(), "id"), company).isEmpty())
                     children.add(k);
             p.add(childKey, children);
             if (children.size() > 0 || company == null)
@@ -52,12 +53,6 @@ final class CatalogApi {
         JsonObject r = Http.ok();
         r.add(key, parents);
         return r;
-    }
-
-    private static List<JsonObject> list(JsonArray a) {
-        List<JsonObject> out = new ArrayList<>();
-        a.forEach(e -> out.add(e.getAsJsonObject()));
-        return out;
     }
 
     private JsonObject page(Http h) {
@@ -80,14 +75,8 @@ final class CatalogApi {
         JsonObject g = s.find("goods", "id", h.str("id"));
         if (g == null)
             return Http.fail("商品不存在");
-        JsonObject d = g.deepCopy();
-        for (JsonObject c : s.all("categories", null, null))
-            for (JsonObject k : list(c.getAsJsonArray("children")))
-                if (Store.str(k, "id").equals(Store.str(g, "catId")))
-                    d.addProperty("parentId", Store.str(c, "id"));
-        d.addProperty("saleFlag", "1");
         JsonObject r = Http.ok();
-        r.add("result", d);
+        r.add("result", g.deepCopy());
         return r;
     }
 }

@@ -28,11 +28,7 @@ final class CustomerOrderApi {
     private JsonObject list(Http h) {
         if (h.param("orderStatus") == null)
             return h.page(Http.ok(), s.all("messages", "userId", h.str("userId")));
-        String company = h.str("companyId");
-        JsonObject u = s.find("users", "id", h.str("userId"));
-        if (company.isEmpty() && u != null)
-            company = Store.str(u, "companyId");
-        return PurchaseApi.list(h, s.all("orders", "companyId", company), true);
+        return PurchaseApi.list(h, s.all("orders", "companyId", h.str("companyId")), true);
     }
 
     /** Only one step forward: 0 to 1, 1 to 2, 2 to 3. */

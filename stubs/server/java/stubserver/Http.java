@@ -17,8 +17,8 @@ import java.util.Map;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
- * One exchange: the request's fields (query string, url-encoded form or JSON body, whatever the
- * method) and the reply writing. Replies are the envelope: flag (1 done, 0 with msg), msg, isLastPage.
+ * One exchange: the request's fields (url-encoded form or JSON body) and the reply writing.
+ * Replies are the envelope: flag (1 done, 0 with msg), msg, isLastPage.
  */
 final class Http {
 
@@ -27,7 +27,7 @@ final class Http {
         JsonObject call(Http h) throws IOException;
     }
 
-    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     /** The base address, http://127.0.0.1:PORT/api/ */
     final String base;
@@ -39,27 +39,14 @@ final class Http {
         this.ex = ex;
         this.base = base;
         String text = new String(ex.getRequestBody().readAllBytes(), UTF_8);
-        decode(ex.getRequestURI().getRawQuery());
-        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        if (type.contains("json") || text.trim().startsWith("{")) {
-            try {
-                body = JsonParser.parseString(text).getAsJsonObject();
-            } catch (RuntimeException e) {
-                // not an object: the body stays empty
+        if (String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).contains("json"))
+            body = JsonParser.parseString(text).getAsJsonObject();
+        else if (!text.isEmpty())
+            for (String pair : text.split("&")) {
+                int i = pair.indexOf('=');
+                form.put(URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), UTF_8),
+                        i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), UTF_8));
             }
-        } else {
-            decode(text);
-        }
-    }
-
-    private void decode(String s) {
-        if (s == null || s.isEmpty())
-            return;
-        for (String pair : s.split("&")) {
-            int i = pair.indexOf('=');
-            form.put(URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), UTF_8),
-                    i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), UTF_8));
-        }
     }
 
     /** A form field as sent, null when absent. */

@@ -34,16 +34,13 @@ final class PurchaseApi {
     private JsonObject save(Http h) {
         JsonObject b = h.body();
         String user = Store.str(b, "userId");
-        if (s.find("users", "id", user) == null)
-            return Http.fail("用户不存在");
         JsonObject a = s.find("addresses", "id", Store.str(b, "userAddressId"));
         if (a == null || !Store.str(a, "userId").equals(user))
             return Http.fail("请选择收货地址");
-        JsonElement list = b.get("goodsList");
-        if (list == null || !list.isJsonArray() || list.getAsJsonArray().size() == 0)
+        JsonArray list = b.getAsJsonArray("goodsList"), goods = new JsonArray();
+        if (list.size() == 0)
             return Http.fail("购物车是空的");
-        JsonArray goods = new JsonArray();
-        for (JsonElement e : list.getAsJsonArray()) {
+        for (JsonElement e : list) {
             JsonObject g = new JsonObject();
             g.addProperty("id", Store.str(e.getAsJsonObject(), "goodsId"));
             g.addProperty("goodsNumber", Store.num(e.getAsJsonObject(), "goodsNum"));
@@ -60,25 +57,17 @@ final class PurchaseApi {
         o.addProperty("payName", "货到付款");
         o.addProperty("toBuyer", Store.str(b, "message"));
         o.addProperty("addTime", System.currentTimeMillis());
-        double fee;
-        try {
-            fee = Math.max(0, b.get("dispatchedmoney").getAsDouble());
-        } catch (RuntimeException e) {
-            fee = 0;
-        }
-        o.addProperty("shippingFee", fee);
+        o.addProperty("shippingFee", Math.max(0, b.get("dispatchedmoney").getAsDouble()));
         o.add("goods", goods);
         if (!s.price(o))
             return Http.fail("商品已下架或数量有误");
         s.prepend("purchases", o);
-        JsonObject r = Http.ok();
-        r.add("result", row(o, false));
-        return r;
+        return Http.ok();
     }
 
     private JsonObject changeState(Http h) {
         JsonObject o = s.find("purchases", "id", h.str("orderId"));
-        if (o == null || h.param("userId") != null && !Store.str(o, "userId").equals(h.str("userId")))
+        if (o == null || !Store.str(o, "userId").equals(h.str("userId")))
             return Http.fail("订单不存在");
         int from = Store.num(o, "orderStatus"), to = h.num("state", -1);
         return move(o, to, to == 4 && from <= 1 ? "cancelTime" : to == 3 && from == 2 ? "finishTime" : null);
@@ -97,12 +86,11 @@ final class PurchaseApi {
     static JsonObject row(JsonObject o, boolean customer) {
         JsonObject r = new JsonObject();
         JsonArray g = o.getAsJsonArray("goods");
-        JsonObject first = g.size() > 0 ? g.get(0).getAsJsonObject() : new JsonObject();
+        JsonObject first = g.get(0).getAsJsonObject();
         r.addProperty("id", Store.str(o, "id"));
         r.add("order_status", o.get("orderStatus"));
         r.add("add_time", o.get("addTime"));
         r.addProperty("goods_name", Store.str(first, "goodsName") + (g.size() > 1 ? "等" + g.size() + "种商品" : ""));
-        r.addProperty("original_img", Store.str(first, "originalImg"));
         if (customer) {
             r.add("consignee", o.get("consignee"));
             r.add("goods_amount", o.get("goodsAmount"));

@@ -6,8 +6,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
@@ -30,10 +30,8 @@ public final class Store {
     private int nextId = 10000;
 
     Store() {
-        try (InputStream in = Store.class.getResourceAsStream("/seed.json")) {
-            if (in == null)
-                throw new IOException("seed.json is not on the classpath");
-            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        try (Reader in = new InputStreamReader(Store.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)) {
+            data = JsonParser.parseReader(in).getAsJsonObject();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -67,12 +65,6 @@ public final class Store {
 
     public synchronized List<JsonObject> feedback() {
         return copies(all("suggests", null, null));
-    }
-
-    /** The user (id, username, password, companyId), or null. */
-    public synchronized JsonObject user(String username) {
-        JsonObject u = find("users", "username", username);
-        return u == null ? null : u.deepCopy();
     }
 
     /** The last reset code sent to that user, or null. */
@@ -178,7 +170,7 @@ public final class Store {
             if (g == null || n < 1)
                 return false;
             JsonObject row = new JsonObject();
-            for (String k : new String[]{"id", "goodsName", "spec", "shopPrice", "originalImg"})
+            for (String k : new String[]{"id", "goodsName", "spec", "shopPrice"})
                 row.add(k, g.get(k));
             row.addProperty("goodsNumber", n);
             rows.add(row);
@@ -198,15 +190,9 @@ public final class Store {
      * millisecond string or "" stays; anything else gives null.
      */
     static String dayMs(String t) {
-        if (t.isEmpty() || t.matches("\\d{6,}"))
-            return t;
-        if (!t.matches("\\d{1,2}:\\d{2}"))
-            return null;
-        try {
-            return String.valueOf(LocalDate.now().atTime(LocalTime.parse(t.length() == 4 ? "0" + t : t))
-                    .atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
-        } catch (RuntimeException e) {
-            return null;
-        }
+        if (!t.matches("\\d\\d:\\d\\d"))
+            return t.isEmpty() || t.matches("\\d{6,}") ? t : null;
+        return String.valueOf(LocalDate.now().atTime(LocalTime.parse(t)).atZone(ZoneId.systemDefault())
+                .toInstant().toEpochMilli());
     }
 }

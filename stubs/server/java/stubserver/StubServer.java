@@ -74,8 +74,4 @@ public final class StubServer {
             ex.close();
         }
     }
-
-    public static void main(String[] args) throws IOException {
-        System.out.println(start().baseUrl());
-    }
 }

@@ -48,7 +48,7 @@ public class LocationClient {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
+                for (BDLocationListener l : listeners) {
                     l.onReceiveLocation(location);
                 }
             }

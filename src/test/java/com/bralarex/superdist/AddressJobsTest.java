@@ -8,12 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.bralarex.framework.widgets.xlist.XListView;
@@ -29,21 +25,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class AddressJobsTest extends AppTestBase {
 
-    private static int rows(ListView l) {
-        return ((HeaderViewListAdapter) l.getAdapter()).getWrappedAdapter().getCount();
-    }
-
-    private static View row(ListView l, int i) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return l.getChildAt(l.getHeaderViewsCount() + i - l.getFirstVisiblePosition());
-    }
-
+    /** The consignee of address i (list position i + 1, after the pull header). */
     private static String rowUser(ListView l, int i) {
-        return ((android.widget.TextView) row(l, i).findViewById(R.id.tv_user)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
+        return text(row(l, i + 1), R.id.tv_user);
     }
 
     /** As JumpUtil.startSaveAdds starts the edit screen for a new address. */
@@ -63,15 +47,12 @@ public class AddressJobsTest extends AppTestBase {
     }
 
     private boolean stubHas(String user) {
-        for (JsonObject a : server.store().addresses("1"))
-            if (a.get("consignee").getAsString().equals(user))
-                return true;
-        return false;
+        return find(server.store().addresses("1"), "consignee", user) != null;
     }
 
     private void deleteRow(ListView l, int i) {
         int n = rows(l);
-        row(l, i).findViewById(R.id.trash).performClick();
+        row(l, i + 1).findViewById(R.id.trash).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_two).performClick();
         waitFor(() -> rows(l) == n - 1);
     }
@@ -112,7 +93,7 @@ public class AddressJobsTest extends AppTestBase {
         assertEquals(other, rowUser(list, 0));
 
         // edit: the screen opens filled with the row; the saved copy replaces the row
-        row(list, 0).findViewById(R.id.im_adds).performClick();
+        row(list, 1).findViewById(R.id.im_adds).performClick();
         Intent edit = nextStarted();
         EditAddsActivity e = start(EditAddsActivity.class, edit);
         assertEquals(other, text(e, R.id.ed_user));
@@ -129,7 +110,7 @@ public class AddressJobsTest extends AppTestBase {
         assertEquals(name, rowUser(list, 0));
 
         // pick: handed back and made the default
-        list.performItemClick(row(list, 0), 1, 0);
+        pick(list, 1);
         assertTrue(a.isFinishing());
         BeAdds picked = (BeAdds) shadowOf(a).getResultIntent().getSerializableExtra("_object");
         assertEquals(name, picked.getConsignee());
@@ -168,10 +149,7 @@ public class AddressJobsTest extends AppTestBase {
         assertEquals("操作成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         BeAdds saved = (BeAdds) shadowOf(e).getResultIntent().getSerializableExtra("_object");
         assertEquals("广州市天河区T3路9号", saved.getAddress());
-        JsonObject stored = null;
-        for (JsonObject a : server.store().addresses("1"))
-            if (a.get("id").getAsString().equals(saved.getId()))
-                stored = a;
+        JsonObject stored = find(server.store().addresses("1"), "id", saved.getId());
         assertEquals(name, stored.get("consignee").getAsString());
         assertEquals("13612345678", stored.get("mobile").getAsString());
         assertEquals(0, stored.get("defaultFlag").getAsInt());
@@ -193,17 +171,17 @@ public class AddressJobsTest extends AppTestBase {
         waitFor(() -> rows(list) == server.store().addresses("1").size());
         assertEquals(def.getConsignee(), rowUser(list, 0));
         assertEquals(first.getConsignee(), rowUser(list, 1));
-        list.performItemClick(row(list, 1), 2, 1);
+        pick(list, 2);
         assertFalse(a.isFinishing());
         assertEquals(def.getId(), info.getDefaultAdds().getId());
 
         // editing another address leaves the default; editing the default updates it
         first.setConsignee("别的");
-        row(list, 1).findViewById(R.id.im_adds).performClick();
+        row(list, 2).findViewById(R.id.im_adds).performClick();
         shadowOf(a).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putExtra("_object", first));
         assertEquals(def.getConsignee(), info.getDefaultAdds().getConsignee());
         def.setConsignee("新名字");
-        row(list, 0).findViewById(R.id.im_adds).performClick();
+        row(list, 1).findViewById(R.id.im_adds).performClick();
         shadowOf(a).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putExtra("_object", def));
         assertEquals("新名字", info.getDefaultAdds().getConsignee());
         assertEquals("别的", rowUser(list, 1));

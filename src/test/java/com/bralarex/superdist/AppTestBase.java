@@ -7,11 +7,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bralarex.framework.adapter.FgPagerAdapter;
 import com.bralarex.superdist.bean.BeUser;
 import com.bralarex.superdist.constant.UserInfo;
+import com.bralarex.zsdp.superdist.R;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -20,13 +29,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
 /**
  * Starts the stub server once per test JVM and points the app at it; resets the app's singletons
- * before each test and offers waiting on the stub's replies through the main looper.
+ * before each test and offers waiting on the stub's replies through the main looper, and the view
+ * helpers the job tests share.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -44,19 +56,45 @@ public abstract class AppTestBase {
         UserInfo.getInstance(app).closeAppDate();
     }
 
-    /** Logs the seeded user in, as LoginActivity does after a good reply. */
+    /** Logs the seeded user 1 in, as LoginActivity does after a good reply. */
     protected void login() {
+        login("1", "13800000001");
+    }
+
+    protected void login(String id, String name) {
         BeUser user = new BeUser();
-        user.setId("1");
-        user.setUser("13800000001");
+        user.setId(id);
+        user.setUser(name);
         user.setCompanyId("1");
         UserInfo.getInstance(app).loginUser(user);
+    }
+
+    /** The stub's rows whose field equals value. */
+    protected static List<JsonObject> where(List<JsonObject> rows, String field, String value) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : rows)
+            if (o.get(field).getAsString().equals(value))
+                out.add(o);
+        return out;
+    }
+
+    /** The first of them, or null. */
+    protected static JsonObject find(List<JsonObject> rows, String field, String value) {
+        List<JsonObject> l = where(rows, field, value);
+        return l.isEmpty() ? null : l.get(0);
     }
 
     protected <T extends Activity> T start(Class<T> cls, Intent intent) {
         intent = intent == null ? new Intent() : intent;
         intent.setClass(app, cls);
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Starts an order detail screen and waits for its rows. */
+    protected <T extends Activity> T open(Class<T> cls, Intent intent) {
+        T d = start(cls, intent);
+        waitFor(() -> ((ViewGroup) d.findViewById(R.id.detaile_ll)).getChildCount() > 0);
+        return d;
     }
 
     /** Runs the main looper until the condition holds (the stub replies on other threads). */
@@ -87,9 +125,51 @@ public abstract class AppTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
     protected static void click(Activity a, int id) {
         View v = a.findViewById(id);
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void tap(View parent, int id) {
+        parent.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The data rows of a list, without its header and footer. */
+    protected static int rows(ListView l) {
+        return l.getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+    }
+
+    /** The shown row of a list or grid at a position (headers count). */
+    protected static View row(AbsListView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Taps a list position as a finger would. */
+    protected static void pick(AbsListView list, int position) {
+        list.performItemClick(row(list, position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown page of a goods screen's category pager (main, my goods), null before it loads. */
+    protected static View page(Activity a) {
+        ViewPager pager = (ViewPager) a.findViewById(R.id.main_pager);
+        return pager.getAdapter() == null ? null
+                : ((FgPagerAdapter<?>) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+    }
+
+    protected static GridView grid(Activity a) {
+        View p = page(a);
+        return p == null ? null : (GridView) p.findViewById(R.id.gridview_goods);
     }
 }

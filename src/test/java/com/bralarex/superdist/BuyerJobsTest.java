@@ -2,9 +2,7 @@ package com.bralarex.superdist;
 
 import static com.bralarex.superdist.OrderJobsTest.count;
 import static com.bralarex.superdist.OrderJobsTest.list;
-import static com.bralarex.superdist.OrderJobsTest.rows;
 import static com.bralarex.superdist.OrderJobsTest.showTab;
-import static com.bralarex.superdist.OrderJobsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.bralarex.framework.text.TimeUtil;
 import com.bralarex.framework.widgets.xlist.XListView;
@@ -25,10 +22,8 @@ import com.bralarex.zsdp.superdist.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 17-18: the shop's purchase orders, their tabs and detail. */
@@ -48,9 +43,9 @@ public class BuyerJobsTest extends AppTestBase {
         waitFor(() -> rows(cancelled) == count(mine, 4));
         for (int i = 1; i <= rows(cancelled); i++)
             assertEquals(4, ((BeBuyer) cancelled.getItemAtPosition(i)).getOrder_status());
-        tap(cancelled, 0);
+        pick(cancelled, 0);
         assertNull(shadowOf(a).getNextStartedActivityForResult());
-        tap(cancelled, 1);
+        pick(cancelled, 1);
         IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(101, next.requestCode);
         assertEquals(BuyerDetaileActivity.class.getName(), next.intent.getComponent().getClassName());
@@ -62,7 +57,7 @@ public class BuyerJobsTest extends AppTestBase {
         login();
         BuyerFrActivity a = start(BuyerFrActivity.class, null);
         // one waiting for confirmation offers cancelling too
-        BuyerDetaileActivity waiting = open(new Intent().putExtra("_ids", first(0)));
+        BuyerDetaileActivity waiting = open(BuyerDetaileActivity.class, new Intent().putExtra("_ids", first(0)));
         assertEquals("待确认", text(waiting, R.id.tv_type));
         assertEquals("取消订单", text(waiting, R.id.btn_detaile));
 
@@ -76,51 +71,30 @@ public class BuyerJobsTest extends AppTestBase {
         showTab(a, tab);
         XListView l = list(a, tab);
         waitFor(() -> rows(l) == count(mine(), tab - 1));
-        tap(l, OrderJobsTest.position(l, id));
+        pick(l, OrderJobsTest.position(l, id));
         IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
-        BuyerDetaileActivity d = open(next.intent);
+        BuyerDetaileActivity d = open(BuyerDetaileActivity.class, next.intent);
         assertEquals(label, text(d, R.id.tv_type));
         assertEquals(button, text(d, R.id.btn_detaile));
         click(d, R.id.btn_detaile);
         waitFor(d::isFinishing);
-        JsonObject o = purchase(id);
+        JsonObject o = find(mine(), "id", id);
         assertEquals(state, o.get("orderStatus").getAsInt());
         shadowOf(a).receiveResult(next.intent, Activity.RESULT_OK, shadowOf(d).getResultIntent());
         assertEquals(newTab, ((ViewPager) a.findViewById(R.id.content_pager)).getCurrentItem());
 
-        BuyerDetaileActivity again = open(next.intent);
+        BuyerDetaileActivity again = open(BuyerDetaileActivity.class, next.intent);
         assertEquals(newLabel, text(again, R.id.tv_type));
         assertEquals(View.GONE, again.findViewById(R.id.btn_detaile).getVisibility());
         assertTrue(OrderJobsTest.rowsOf(again).contains(timeRow + "=" + TimeUtil.timeFormat(o.get(stamp).getAsLong())));
     }
 
-    private BuyerDetaileActivity open(Intent intent) {
-        BuyerDetaileActivity d = Robolectric.buildActivity(BuyerDetaileActivity.class,
-                intent.setClass(app, BuyerDetaileActivity.class)).setup().get();
-        waitFor(() -> ((ViewGroup) d.findViewById(R.id.detaile_ll)).getChildCount() > 0);
-        return d;
-    }
-
     private String first(int status) {
-        for (JsonObject o : mine())
-            if (o.get("orderStatus").getAsInt() == status)
-                return o.get("id").getAsString();
-        throw new AssertionError("no purchase order in status " + status);
+        return find(mine(), "orderStatus", String.valueOf(status)).get("id").getAsString();
     }
 
     /** User 1's purchase orders. */
     private List<JsonObject> mine() {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject o : server.store().purchaseOrders())
-            if (o.get("userId").getAsString().equals("1"))
-                out.add(o);
-        return out;
-    }
-
-    private JsonObject purchase(String id) {
-        for (JsonObject o : mine())
-            if (o.get("id").getAsString().equals(id))
-                return o;
-        return null;
+        return where(server.store().purchaseOrders(), "userId", "1");
     }
 }

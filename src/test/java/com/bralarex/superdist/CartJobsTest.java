@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ import com.bralarex.superdist.activity.shopcart.SettlementActivity;
 import com.bralarex.superdist.activity.shopcart.ShopCartActivity;
 import com.bralarex.superdist.bean.BeAdds;
 import com.bralarex.superdist.bean.BeGoods;
-import com.bralarex.superdist.bean.BeUser;
 import com.bralarex.superdist.constant.ShopCartInfo;
 import com.bralarex.superdist.constant.UserInfo;
 import com.bralarex.zsdp.superdist.R;
@@ -42,14 +40,7 @@ public class CartJobsTest extends AppTestBase {
     }
 
     private JsonObject storeDefault() {
-        for (JsonObject a : server.store().addresses("1"))
-            if (a.get("defaultFlag").getAsInt() == 1)
-                return a;
-        throw new AssertionError("user 1 has no default address in the stub");
-    }
-
-    private static void clickRow(ListView list, int row, int id) {
-        list.getChildAt(row).findViewById(id).performClick();
+        return find(server.store().addresses("1"), "defaultFlag", "1");
     }
 
     private void confirm() {
@@ -74,17 +65,17 @@ public class CartJobsTest extends AppTestBase {
         assertEquals("共2件商品", text(a, R.id.tv_GoodsCount));
 
         ListView list = a.getView(R.id.listview);
-        clickRow(list, 0, R.id.countAdd);
+        tap(row(list, 0), R.id.countAdd);
         waitFor(() -> text(a, R.id.tv_SumMoney).equals("共￥174.8元"));
         assertEquals("3", ((TextView) list.getChildAt(0).findViewById(R.id.goodCounts)).getText().toString());
-        clickRow(list, 0, R.id.countReduce);
+        tap(row(list, 0), R.id.countReduce);
         waitFor(() -> text(a, R.id.tv_SumMoney).equals("共￥122.8元"));
         // reducing the last one asks before deleting the row; the totals follow
-        clickRow(list, 1, R.id.countReduce);
+        tap(row(list, 1), R.id.countReduce);
         confirm();
         waitFor(() -> text(a, R.id.tv_SumMoney).equals("共￥104.0元"));
         assertEquals("共1件商品", text(a, R.id.tv_GoodsCount));
-        clickRow(list, 0, R.id.im_off);
+        tap(row(list, 0), R.id.im_off);
         confirm();
         waitFor(() -> a.findViewById(R.id.tv_null).getVisibility() == View.VISIBLE);
         assertEquals("购物车是空的", text(a, R.id.tv_SumMoney));
@@ -105,7 +96,7 @@ public class CartJobsTest extends AppTestBase {
         Intent msg = nextStarted();
         assertEquals(2, msg.getIntExtra("_type", 0));
         OpinionActivity op = start(OpinionActivity.class, msg);
-        ((EditText) op.findViewById(R.id.et_opinion)).setText(" 请下午送 ");
+        type(op, R.id.et_opinion, " 请下午送 ");
         click(op, R.id.bar_next);
         assertTrue(op.isFinishing());
         shadowOf(a).receiveResult(msg, shadowOf(op).getResultCode(), shadowOf(op).getResultIntent());
@@ -115,11 +106,7 @@ public class CartJobsTest extends AppTestBase {
     @Test
     public void settlement() {
         // user 2 has no address: settling asks for one and goes nowhere
-        BeUser u2 = new BeUser();
-        u2.setId("2");
-        u2.setUser("13800000002");
-        u2.setCompanyId("1");
-        UserInfo.getInstance(app).loginUser(u2);
+        login("2", "13800000002");
         ShopCartInfo cart = ShopCartInfo.getInstance(app);
         addGoods(cart, "5003", 36.0, 2);
         addGoods(cart, "5018", 32.5, 1);

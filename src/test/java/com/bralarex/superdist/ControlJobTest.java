@@ -1,16 +1,10 @@
 package com.bralarex.superdist;
 
-import static com.bralarex.superdist.MainJobsTest.pick;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.widget.GridView;
 
-import com.bralarex.framework.adapter.FgPagerAdapter;
 import com.bralarex.framework.db.sqlite.Selector;
 import com.bralarex.framework.widgets.scrolltitle.ScrollTitleBar;
 import com.bralarex.superdist.activity.control.ControlActivity;
@@ -23,17 +17,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ControlJobTest extends AppTestBase {
-
-    private static View page(ControlActivity a) {
-        ViewPager pager = a.getView(R.id.main_pager);
-        return pager.getAdapter() == null ? null
-                : ((FgPagerAdapter<?>) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
-    }
-
-    private static GridView grid(ControlActivity a) {
-        View p = page(a);
-        return p == null ? null : (GridView) p.findViewById(R.id.gridview_goods);
-    }
 
     @Test
     public void myGoods() throws Exception {

@@ -62,6 +62,12 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     @Test
+    public void firstRunOpensWelcome() {
+        startFirst();
+        assertEquals(WelcomeAvtivity.class.getName(), wentTo());
+    }
+
+    @Test
     public void laterStartsOpenLoginOrMainEvenWhenCheckFails() throws Exception {
         new SpUtil(app).setWelcomeNum(1);
         startFirst();
@@ -182,11 +188,11 @@ public class LoginJobsTest extends AppTestBase {
 
         click(a, R.id.btn_login);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
-        ((EditText) a.findViewById(R.id.ed_checkcode)).setText(sent.equals("000000") ? "000001" : "000000");
-        ((EditText) a.findViewById(R.id.ed_pwd)).setText("654321"); // the seeded password again
+        type(a, R.id.ed_checkcode, sent.equals("000000") ? "000001" : "000000");
+        type(a, R.id.ed_pwd, "654321"); // the seeded password again
         click(a, R.id.btn_login);
         waitForToast("验证码错误");
-        ((EditText) a.findViewById(R.id.ed_checkcode)).setText(sent);
+        type(a, R.id.ed_checkcode, sent);
         click(a, R.id.btn_login);
         waitForToast("修改成功，请重新登录");
         assertTrue(a.isFinishing());

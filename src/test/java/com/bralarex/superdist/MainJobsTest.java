@@ -11,12 +11,10 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bralarex.framework.adapter.FgPagerAdapter;
 import com.bralarex.framework.db.DbUtils;
 import com.bralarex.framework.db.sqlite.Selector;
 import com.bralarex.framework.db.sqlite.WhereBuilder;
@@ -59,39 +57,8 @@ public class MainJobsTest extends AppTestBase {
         return a;
     }
 
-    private static View page(MainActivity a) {
-        ViewPager pager = a.getView(R.id.main_pager);
-        return pager.getAdapter() == null ? null
-                : ((FgPagerAdapter<?>) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
-    }
-
-    private static GridView grid(MainActivity a) {
-        View p = page(a);
-        return p == null ? null : (GridView) p.findViewById(R.id.gridview_goods);
-    }
-
     private static ListView menu(MainActivity a) {
         return page(a).findViewById(R.id.listview_menu);
-    }
-
-    /** The shown row of a list or grid at a position. */
-    static View row(AbsListView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    static void tap(View parent, int id) {
-        parent.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void pick(AbsListView list, int position) {
-        list.performItemClick(row(list, position), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String label(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static void pull(View v, float dy) {
@@ -161,21 +128,21 @@ public class MainJobsTest extends AppTestBase {
         tap(row(g, 0), R.id.countReduce);
         tap(row(g, 1), R.id.countAdd);
         tap(row(g, 2), R.id.countReduce); // none of it in the cart: stays out
-        assertEquals("0", label(row(g, 2), R.id.goodCounts));
+        assertEquals("0", text(row(g, 2), R.id.goodCounts));
         assertEquals("2", text(a, R.id.shopCartCount));
         assertEquals("共￥102.0元", text(a, R.id.shopCartSumMoney));
-        assertEquals("1", label(row(g, 0), R.id.goodCounts));
+        assertEquals("1", text(row(g, 0), R.id.goodCounts));
         // the goods dialog starts at one; + makes two
         tap(row(g, 2), R.id.im_goods);
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof DaGoods);
-        assertEquals("1", label(d.getWindow().getDecorView(), R.id.goodCounts));
+        assertEquals("1", text(d.getWindow().getDecorView(), R.id.goodCounts));
         d.findViewById(R.id.countAdd).performClick();
         d.findViewById(R.id.btn_details).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(d.isShowing());
         assertEquals("共￥174.0元", text(a, R.id.shopCartSumMoney));
-        assertEquals("2", label(row(g, 2), R.id.goodCounts));
+        assertEquals("2", text(row(g, 2), R.id.goodCounts));
         click(a, R.id.shopCartContinue);
         assertEquals(ShopCartActivity.class.getName(), nextStarted().getComponent().getClassName());
         // the cart popup: + on a row, then clear all after confirming
@@ -185,7 +152,7 @@ public class MainJobsTest extends AppTestBase {
         assertEquals(3, rows.getCount());
         tap(row(rows, 0), R.id.countAdd);
         assertEquals("共￥226.0元", text(a, R.id.shopCartSumMoney));
-        assertEquals("共￥226.0元", label(cart.getWindow().getDecorView(), R.id.shopCartSumMoneyText));
+        assertEquals("共￥226.0元", text(cart.getWindow().getDecorView(), R.id.shopCartSumMoneyText));
         cart.findViewById(R.id.clearAll).performClick();
         FxDialog confirm = (FxDialog) ShadowDialog.getLatestDialog();
         assertEquals("确定清空购物车吗？", confirm.getTitle().getText().toString());
@@ -225,7 +192,7 @@ public class MainJobsTest extends AppTestBase {
         tap(row(grid(a), 0), R.id.countAdd);
         a.onBackPressed();
         FxDialog ask = (FxDialog) ShadowDialog.getLatestDialog();
-        assertEquals("确定退出应用吗？", label(ask.getWindow().getDecorView(), R.id.message));
+        assertEquals("确定退出应用吗？", text(ask.getWindow().getDecorView(), R.id.message));
         ask.findViewById(R.id.dialog_one).performClick();
         assertFalse(ask.isShowing());
         assertFalse(a.isFinishing());
@@ -238,7 +205,7 @@ public class MainJobsTest extends AppTestBase {
         MainActivity b = main(1);
         assertEquals("1", text(b, R.id.shopCartCount));
         assertEquals("共￥52.0元", text(b, R.id.shopCartSumMoney));
-        assertEquals("1", label(row(grid(b), 0), R.id.goodCounts));
+        assertEquals("1", text(row(grid(b), 0), R.id.goodCounts));
     }
 
     private static BeGoods goods(String id, String catId, String name, double price, int n) {

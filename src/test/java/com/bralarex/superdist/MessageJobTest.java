@@ -1,7 +1,5 @@
 package com.bralarex.superdist;
 
-import static com.bralarex.superdist.OrderJobsTest.rows;
-import static com.bralarex.superdist.OrderJobsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +13,6 @@ import com.bralarex.framework.widgets.xlist.XListView;
 import com.bralarex.superdist.activity.msg.MessageActivity;
 import com.bralarex.superdist.activity.msg.MsgDetailsActivity;
 import com.bralarex.superdist.bean.BeMessage;
-import com.bralarex.superdist.bean.BeUser;
-import com.bralarex.superdist.constant.UserInfo;
 import com.bralarex.zsdp.superdist.R;
 import com.google.gson.JsonObject;
 
@@ -30,11 +26,7 @@ public class MessageJobTest extends AppTestBase {
     @Test
     public void pageTapAndReadMessages() {
         // user 2 gets 16 messages of its own: 15 a page
-        BeUser user = new BeUser();
-        user.setId("2");
-        user.setUser("13800000002");
-        user.setCompanyId("1");
-        UserInfo.getInstance(app).loginUser(user);
+        login("2", "13800000002");
         String newest = null;
         for (int i = 1; i <= 16; i++)
             newest = server.store().addMessage("2", "通知" + i, "第" + i + "条内容", "2024-06-" + (10 + i) + " 09:00");
@@ -52,7 +44,7 @@ public class MessageJobTest extends AppTestBase {
 
         list.setSelection(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        tap(list, 1);
+        pick(list, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         assertEquals(View.INVISIBLE, spot(list, 1));
         assertEquals(View.VISIBLE, spot(list, 2));

@@ -28,12 +28,10 @@ import com.bralarex.zsdp.superdist.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 15-16: the shop's customer orders, their tabs and detail. */
@@ -60,9 +58,9 @@ public class OrderJobsTest extends AppTestBase {
             int st = ((BeOrder) done.getItemAtPosition(i)).getOrder_status();
             assertTrue(st == 3 || st == 5);
         }
-        tap(done, 0);
+        pick(done, 0);
         assertNull(shadowOf(a).getNextStartedActivityForResult());
-        tap(done, 1);
+        pick(done, 1);
         IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(100, next.requestCode);
         assertEquals(OrderDetaileActivity.class.getName(), next.intent.getComponent().getClassName());
@@ -72,14 +70,11 @@ public class OrderJobsTest extends AppTestBase {
     @Test
     public void confirmOrderThenListShowsConfirmedTab() {
         login();
-        String id = null;
-        for (JsonObject o : companyOrders())
-            if (o.get("orderStatus").getAsInt() == 0)
-                id = o.get("id").getAsString();
+        String id = find(companyOrders(), "orderStatus", "0").get("id").getAsString();
         OrderFrActivity a = start(OrderFrActivity.class, null);
         XListView waiting = list(a, 1);
         waitFor(() -> rows(waiting) == count(companyOrders(), 0));
-        tap(waiting, position(waiting, id));
+        pick(waiting, position(waiting, id));
         IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
         OrderDetaileActivity d = open(OrderDetaileActivity.class, next.intent);
         OrderDetaileActivity stale = open(OrderDetaileActivity.class, next.intent);
@@ -140,28 +135,14 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     private List<JsonObject> companyOrders() {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject o : server.store().customerOrders())
-            if (o.get("companyId").getAsString().equals("1"))
-                out.add(o);
-        return out;
+        return where(server.store().customerOrders(), "companyId", "1");
     }
 
     private JsonObject order(String id) {
-        for (JsonObject o : server.store().customerOrders())
-            if (o.get("id").getAsString().equals(id))
-                return o;
-        return null;
+        return find(server.store().customerOrders(), "id", id);
     }
 
     /* ---------- shared with the other list tests ---------- */
-
-    /** Opens a detail screen and waits for its rows. */
-    <T extends Activity> T open(Class<T> cls, Intent intent) {
-        T d = Robolectric.buildActivity(cls, intent.setClass(app, cls)).setup().get();
-        waitFor(() -> ((ViewGroup) d.findViewById(R.id.detaile_ll)).getChildCount() > 0);
-        return d;
-    }
 
     /** The detail rows as "label=value" lines. */
     static String rowsOf(Activity d) {
@@ -205,10 +186,6 @@ public class OrderJobsTest extends AppTestBase {
         return n;
     }
 
-    static int rows(XListView l) {
-        return l.getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
-    }
-
     static String id(XListView l, int position) {
         Object o = l.getItemAtPosition(position);
         return o instanceof BeOrder ? ((BeOrder) o).getId() : ((BeBuyer) o).getId();
@@ -219,11 +196,5 @@ public class OrderJobsTest extends AppTestBase {
             if (id(l, i).equals(id))
                 return i;
         throw new AssertionError("no row " + id);
-    }
-
-    /** Taps a list position as a finger would (position 0 is the pull header). */
-    static void tap(XListView l, int position) {
-        l.performItemClick(l.getChildAt(position - l.getFirstVisiblePosition()), position, l.getItemIdAtPosition(position));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

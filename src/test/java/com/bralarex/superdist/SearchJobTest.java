@@ -1,9 +1,5 @@
 package com.bralarex.superdist;
 
-import static com.bralarex.superdist.MainJobsTest.pick;
-import static com.bralarex.superdist.MainJobsTest.row;
-import static com.bralarex.superdist.MainJobsTest.tap;
-import static com.bralarex.superdist.MainJobsTest.label;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,10 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class SearchJobTest extends AppTestBase {
 
-    private static int rows(ListView list) {
-        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
     @Test
     public void search() {
         // JumpUtil.startSearch: no extras
@@ -37,20 +29,20 @@ public class SearchJobTest extends AppTestBase {
         waitFor(() -> rows(list) == 2);
         assertEquals("找到2个和“可乐”相关的商品", text(a, R.id.tv_info));
         assertEquals(View.VISIBLE, delete.getVisibility());
-        assertEquals("可口可乐", label(row(list, 1), R.id.tv_goods_name));
+        assertEquals("可口可乐", text(row(list, 1), R.id.tv_goods_name));
         pick(list, 1);
         assertEquals(View.GONE, a.findViewById(R.id.tv_info).getVisibility());
         tap(row(list, 1), R.id.countAdd);
         tap(row(list, 1), R.id.countAdd);
         tap(row(list, 1), R.id.countReduce);
-        assertEquals("1", label(row(list, 1), R.id.goodCounts));
+        assertEquals("1", text(row(list, 1), R.id.goodCounts));
         assertEquals("1", text(a, R.id.shopCartCount));
         assertEquals("共￥52.0元", text(a, R.id.shopCartSumMoney));
         // the search button lists goods rows, with the cart's counts
         click(a, R.id.bar_next);
         waitFor(() -> rows(list) == 2);
-        assertEquals("1", label(row(list, 1), R.id.goodCounts));
-        assertEquals("百事可乐 2L*6瓶", label(row(list, 2), R.id.tv_Name));
+        assertEquals("1", text(row(list, 1), R.id.goodCounts));
+        assertEquals("百事可乐 2L*6瓶", text(row(list, 2), R.id.tv_Name));
         tap(row(list, 2), R.id.countAdd);
         assertEquals("共￥88.0元", text(a, R.id.shopCartSumMoney));
         // blank input sends nothing; the clear icon empties the list

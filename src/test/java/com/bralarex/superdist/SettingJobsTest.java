@@ -139,8 +139,7 @@ public class SettingJobsTest extends AppTestBase {
         click(a, R.id.bar_next);
         waitForToast("意见反馈成功");
         assertTrue(a.isFinishing());
-        JsonObject stored = server.store().feedback().stream()
-                .filter(f -> f.get("content").getAsString().equals(content)).findFirst().get();
+        JsonObject stored = find(server.store().feedback(), "content", content);
         assertEquals("1", stored.get("addUserId").getAsString());
         assertEquals("ANDROID", stored.get("source").getAsString());
     }

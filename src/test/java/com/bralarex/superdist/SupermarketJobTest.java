@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,10 +38,6 @@ public class SupermarketJobTest extends AppTestBase {
         Dialog d = ShadowDialog.getLatestDialog();
         ((ListView) d.findViewById(R.id.listView)).performItemClick(null, i, i);
         return d;
-    }
-
-    private static void type(SupermarketActivity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
     }
 
     /** Puts the business settings back as they were, through the stub's own call. */

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bralarex.framework.widgets.MagicTextView;
 import com.bralarex.framework.widgets.dialog.TimerPopup;
@@ -116,10 +115,6 @@ public class WidgetJobsTest extends AppTestBase {
         v.setViewDate();
         assertEquals("购物车是空的", text(v, R.id.shopCartSumMoney));
         assertFalse(v.findViewById(R.id.shopCartContinue).isClickable());
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** Drags a wheel by whole items (negative: up, to later items). */

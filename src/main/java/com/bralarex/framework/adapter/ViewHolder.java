@@ -14,23 +14,18 @@ public class ViewHolder {
 
     private final SparseArray<View> views = new SparseArray<View>();
     private final View convertView;
-    private final int layoutId;
 
     private ViewHolder(Context context, ViewGroup parent, int layoutId) {
-        this.layoutId = layoutId;
         convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
         convertView.setTag(this);
     }
 
     /**
-     * Reuses the holder of convertView when it was made for the same layout, else inflates a new row.
+     * Reuses the holder of convertView (the list hands back a row of the same view type), else
+     * inflates a new row.
      */
     static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId) {
-        if (convertView != null && convertView.getTag() instanceof ViewHolder
-                && ((ViewHolder) convertView.getTag()).layoutId == layoutId) {
-            return (ViewHolder) convertView.getTag();
-        }
-        return new ViewHolder(context, parent, layoutId);
+        return convertView == null ? new ViewHolder(context, parent, layoutId) : (ViewHolder) convertView.getTag();
     }
 
     @SuppressWarnings("unchecked")

@@ -3,7 +3,6 @@ package com.bralarex.framework.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.view.Window;
 import android.widget.TextView;
 
 import com.bralarex.zsdp.superdist.R;
@@ -19,7 +18,6 @@ public abstract class FxDialog extends Dialog {
 
     public FxDialog(Context context) {
         super(context, R.style.transparentDialog);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog);
         tvTitle = (TextView) findViewById(R.id.title);
         tvMessage = (TextView) findViewById(R.id.message);

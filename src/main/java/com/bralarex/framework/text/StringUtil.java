@@ -1,6 +1,5 @@
 package com.bralarex.framework.text;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -32,8 +31,6 @@ public class StringUtil {
      * Splits on the literal delimiter, so "35.5" with "." gives ["35", "5"].
      */
     public static List<String> getStringList(String src, String delimiter) {
-        if (src == null)
-            return new ArrayList<String>();
         return Arrays.asList(src.split(Pattern.quote(delimiter), -1));
     }
 }

@@ -9,7 +9,7 @@ import com.bralarex.framework.widgets.sliding.SlidingMenu;
 
 /**
  * 带左侧滑菜单的 FxFrActivity: SlidingMenu 是窗口的内容, setContentView 填内容,
- * setBehindContentView 填菜单。
+ * setBehindContentView 填菜单 (都在窗口里, findViewById 都能找到)。
  */
 public abstract class SlidingActivity extends FxFrActivity implements SlidingActivityBase {
     private SlidingMenu mSlidingMenu;
@@ -51,15 +51,6 @@ public abstract class SlidingActivity extends FxFrActivity implements SlidingAct
     public void setBehindContentView(View view, ViewGroup.LayoutParams layoutParams) {
         view.setLayoutParams(layoutParams);
         setBehindContentView(view);
-    }
-
-    /**
-     * 菜单也在窗口里, 但同一个 id 先在内容中找
-     */
-    @Override
-    public View findViewById(int id) {
-        View view = mSlidingMenu == null ? null : mSlidingMenu.getContent().findViewById(id);
-        return view != null ? view : super.findViewById(id);
     }
 
     @Override

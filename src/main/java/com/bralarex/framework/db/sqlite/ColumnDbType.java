@@ -1,19 +1,8 @@
 package com.bralarex.framework.db.sqlite;
 
 /**
- * SQLite 列类型 with its SQL text.
+ * SQLite 列类型; the name is the SQL text.
  */
 public enum ColumnDbType {
-    INTEGER("INTEGER"), REAL("REAL"), TEXT("TEXT"), BLOB("BLOB");
-
-    private final String value;
-
-    ColumnDbType(String value) {
-        this.value = value;
-    }
-
-    @Override
-    public String toString() {
-        return value;
-    }
+    INTEGER, REAL, TEXT
 }

@@ -15,8 +15,6 @@ import android.widget.FrameLayout;
  * 打开和关闭立即完成; 拖动内容可打开/关闭, 打开时点击内容关闭。
  */
 public class SlidingMenu extends FrameLayout {
-    public static final int LEFT = 0;
-    public static final int TOUCHMODE_MARGIN = 0;
     public static final int TOUCHMODE_FULLSCREEN = 1;
 
     /**
@@ -65,9 +63,6 @@ public class SlidingMenu extends FrameLayout {
 
     /** 只有左侧菜单 */
     public void setMode(int mode) {
-        if (mode != LEFT) {
-            throw new IllegalArgumentException("only LEFT is supported");
-        }
     }
 
     public void setTouchModeAbove(int mode) {

@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,8 +18,7 @@ public class XListView extends ListView {
     private IXListViewListener mListener;
     private View mHeaderContent;
     private TextView mHeaderHint, mFooterHint;
-    private View mFooterView;
-    private boolean mEnablePullRefresh = true, mEnablePullLoad, mRefreshing, mLoading, mFinish, mFooterAdded;
+    private boolean mEnablePullRefresh = true, mEnablePullLoad, mRefreshing, mLoading, mFinish;
     /** Header hint height in px: pulling further than this and releasing refreshes (also the pull-up distance for loading). */
     private int mHeaderHeight;
     private float mLastY = -1;
@@ -36,25 +34,16 @@ public class XListView extends ListView {
         mHeaderHint = (TextView) header.findViewById(R.id.xlistview_header_hint_textview);
         // Not selectable, so a tap on row 0 never reaches the item click listeners.
         addHeaderView(header, null, false);
-        mFooterView = inflater.inflate(R.layout.xlistview_footer, null);
-        mFooterHint = (TextView) mFooterView.findViewById(R.id.xlistview_footer_hint_textview);
+        View footer = inflater.inflate(R.layout.xlistview_footer, null);
+        mFooterHint = (TextView) footer.findViewById(R.id.xlistview_footer_hint_textview);
         mFooterHint.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 startLoadMore();
             }
         });
+        addFooterView(footer, null, false);
         setFooterView(false);
-    }
-
-    @Override
-    public void setAdapter(ListAdapter adapter) {
-        // The footer goes in once, before the first adapter, whatever number of adapters follow.
-        if (!mFooterAdded) {
-            mFooterAdded = true;
-            addFooterView(mFooterView, null, false);
-        }
-        super.setAdapter(adapter);
     }
 
     public void setXListViewListener(IXListViewListener l) {

@@ -25,17 +25,13 @@ public abstract class OnViewPagerChangeListener implements ViewPager.OnPageChang
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // 滑动时横线跟着移动
-        if (bar != null) {
-            bar.setTranslationX((position + positionOffset) * itemWidth);
-        }
+        bar.setTranslationX((position + positionOffset) * itemWidth);
     }
 
     @Override
     public void onPageSelected(int position) {
         titleBar.selectTitle(position);
-        if (bar != null) {
-            bar.setTranslationX(position * itemWidth);
-        }
+        bar.setTranslationX(position * itemWidth);
         // 选中的标题滚到中间 (HorizontalScrollView 会限制在范围内)
         titleBar.scrollTo(position * itemWidth - (titleBar.getWidth() - itemWidth) / 2, 0);
         int last = lastPosition;
