@@ -100,6 +100,15 @@ public final class Store {
         return str(m, "msgId");
     }
 
+    /** Adds n copies of an order ("orders" or "purchases") under new ids, as a busier shop has. */
+    public synchronized void copyOrder(String key, String id, int n) {
+        for (int i = 0; i < n; i++) {
+            JsonObject o = find(key, "id", id).deepCopy();
+            o.addProperty("id", newId());
+            prepend(key, o);
+        }
+    }
+
     /* ---------- for the endpoints ---------- */
 
     JsonArray arr(String key) {

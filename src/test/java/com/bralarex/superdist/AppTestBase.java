@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bralarex.framework.adapter.FgPagerAdapter;
+import com.bralarex.framework.widgets.xlist.XListView;
 import com.bralarex.superdist.bean.BeUser;
 import com.bralarex.superdist.constant.UserInfo;
 import com.bralarex.zsdp.superdist.R;
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -171,5 +175,16 @@ public abstract class AppTestBase {
     protected static GridView grid(Activity a) {
         View p = page(a);
         return p == null ? null : (GridView) p.findViewById(R.id.gridview_goods);
+    }
+
+    /** Scrolls to the end and drags the list up by 200 px. */
+    protected static void pullUp(XListView l) {
+        l.setSelection(l.getCount() - 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        long t = SystemClock.uptimeMillis();
+        int[] ys = {300, 150, 150};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++)
+            l.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 100, ys[i], 0));
     }
 }

@@ -32,10 +32,14 @@ public class BuyerJobsTest extends AppTestBase {
     @Test
     public void purchaseOrdersByStatusTab() {
         login();
+        // more orders than a page of 15: the rest come by pulling up
+        server.store().copyOrder("purchases", first(4), 11);
         List<JsonObject> mine = mine();
         BuyerFrActivity a = start(BuyerFrActivity.class, null);
         XListView all = list(a, 0);
-        waitFor(() -> rows(all) == Math.min(15, mine.size()));
+        waitFor(() -> rows(all) == 15);
+        pullUp(all);
+        waitFor(() -> rows(all) == mine.size());
         OrderJobsTest.checkBadges(a, mine);
 
         showTab(a, 5);

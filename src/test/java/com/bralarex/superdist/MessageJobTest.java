@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.bralarex.framework.widgets.xlist.XListView;
@@ -62,16 +60,5 @@ public class MessageJobTest extends AppTestBase {
 
     private static int spot(XListView l, int position) {
         return l.getChildAt(position - l.getFirstVisiblePosition()).findViewById(R.id.view_spot).getVisibility();
-    }
-
-    /** Scrolls to the end and drags the list up by 200 px. */
-    private static void pullUp(XListView l) {
-        l.setSelection(l.getCount() - 2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        long t = SystemClock.uptimeMillis();
-        int[] ys = {300, 150, 150};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 3; i++)
-            l.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 100, ys[i], 0));
     }
 }

@@ -40,9 +40,13 @@ public class OrderJobsTest extends AppTestBase {
     @Test
     public void customerOrdersByStatusTab() {
         login();
+        // more orders than a page of 15: the rest come by pulling up
+        server.store().copyOrder("orders", find(companyOrders(), "orderStatus", "1").get("id").getAsString(), 10);
         List<JsonObject> mine = companyOrders();
         OrderFrActivity a = start(OrderFrActivity.class, null);
         XListView all = list(a, 0);
+        waitFor(() -> rows(all) == 15);
+        pullUp(all);
         waitFor(() -> rows(all) == mine.size());
         checkBadges(a, mine);
         JsonObject newest = mine.get(0);
@@ -68,7 +72,7 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     @Test
-    public void confirmOrderThenListShowsConfirmedTab() {
+    public void advanceOrderThenListShowsItsTab() {
         login();
         String id = find(companyOrders(), "orderStatus", "0").get("id").getAsString();
         OrderFrActivity a = start(OrderFrActivity.class, null);
@@ -98,6 +102,18 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("已确认", text(again, R.id.tv_type));
         assertEquals("开始配送", text(again, R.id.btn_detaile));
         assertTrue(rowsOf(again).contains("确认时间=" + TimeUtil.timeFormat(o.get("confirmTime").getAsLong())));
+
+        // sent, then completed: the list jumps to 已完成
+        click(again, R.id.btn_detaile);
+        waitFor(again::isFinishing);
+        OrderDetaileActivity sent = open(OrderDetaileActivity.class, next.intent);
+        assertEquals(View.VISIBLE, sent.findViewById(R.id.btn_detaile).getVisibility());
+        assertEquals("确认完成", text(sent, R.id.btn_detaile));
+        click(sent, R.id.btn_detaile);
+        waitFor(sent::isFinishing);
+        assertEquals(3, order(id).get("orderStatus").getAsInt());
+        shadowOf(a).receiveResult(next.intent, Activity.RESULT_OK, shadowOf(sent).getResultIntent());
+        assertEquals(4, ((ViewPager) a.findViewById(R.id.content_pager)).getCurrentItem());
     }
 
     /** Statuses the shop cannot move on from: 2 delivering, 3 done, 4 cancelled, 5 done and rated (with the call). */

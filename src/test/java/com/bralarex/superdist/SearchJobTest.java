@@ -48,6 +48,13 @@ public class SearchJobTest extends AppTestBase {
         // blank input sends nothing; the clear icon empties the list
         input.setText("  ");
         assertEquals(View.GONE, delete.getVisibility());
+        // a picked suggestion keeps its count in the cart
+        input.setText("可乐");
+        waitFor(() -> rows(list) == 2);
+        pick(list, 1);
+        assertEquals("1", text(row(list, 1), R.id.goodCounts));
+        tap(row(list, 1), R.id.countAdd);
+        assertEquals("共￥140.0元", text(a, R.id.shopCartSumMoney));
         input.setText("啤酒");
         waitFor(() -> rows(list) == 2);
         click(a, R.id.im_delete);

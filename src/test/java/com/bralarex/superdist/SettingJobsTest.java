@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -73,6 +74,10 @@ public class SettingJobsTest extends AppTestBase {
         assertEquals("缓存清理完成", dialogText(R.id.message));
         dialog().findViewById(R.id.dialog_two).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // the cache prompt hid 取消: the phone dialog shows it again
+        click(a, R.id.set_service);
+        assertEquals(View.VISIBLE, dialog().findViewById(R.id.dialog_one).getVisibility());
+        dialog().findViewById(R.id.dialog_one).performClick();
 
         click(a, R.id.set_about);
         Intent web = nextStarted();
@@ -87,12 +92,17 @@ public class SettingJobsTest extends AppTestBase {
 
         click(a, R.id.set_updata);
         waitForToast("已是最新版本");
-        try { // an optional update declined here closes every screen
+        try { // an optional update declined keeps the screens, a forced one declined closes them all
             server.store().setNewestVersion(3, "3.0", false);
             Activity web2 = start(WebActivity.class, null);
             click(a, R.id.set_updata);
             waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
             assertEquals("发现新版本 3.0", dialogText(R.id.title));
+            dialog().findViewById(R.id.dialog_one).performClick();
+            assertFalse(a.isFinishing() || web2.isFinishing());
+            server.store().setNewestVersion(3, "3.0", true);
+            click(a, R.id.set_updata);
+            waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
             dialog().findViewById(R.id.dialog_one).performClick();
             assertTrue(a.isFinishing() && web2.isFinishing());
         } finally {

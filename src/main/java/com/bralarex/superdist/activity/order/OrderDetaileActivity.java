@@ -132,8 +132,7 @@ public class OrderDetaileActivity extends FxActivity {
                 case 2:// 配送中
                     tvType.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ico_dd_ps, 0, 0, 0);
                     tvType.setText(R.string.text_psing);
-                    // Status 2 sets button text but does not change visibility, so the button
-                    // shows only as the layout leaves it.
+                    btnPj.setVisibility(View.VISIBLE);
                     btnPj.setText(R.string.btn_complete);
                     layout.addView(new TextItemView(context, "确认时间", TimeUtil.timeFormat(info.getConfirmTime())));
                     layout.addView(new TextItemView(context, "配送时间", TimeUtil.timeFormat(info.getShippingTime())));

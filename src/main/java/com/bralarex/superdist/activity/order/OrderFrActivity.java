@@ -66,10 +66,13 @@ public class OrderFrActivity extends FrScrollTitleActivity {
         if (resultCode == RESULT_OK && requestCode == 100) {
             int start = data.getIntExtra("_type", -1);
             if (start == 1) {//已确认
-                // State 1 maps to tab 2 and state 2 to tab 3, the indexes in initCategory.
+                // State 1 maps to tab 2, state 2 to tab 3 and state 3 to tab 4, the indexes in
+                // initCategory.
                 contentPager.setCurrentItem(2);
             } else if (start == 2) {//配送中
                 contentPager.setCurrentItem(3);
+            } else if (start == 3) {//已完成
+                contentPager.setCurrentItem(4);
             }
         }
 

@@ -150,6 +150,7 @@ public class SearchActivity extends FxActivity implements XListView.IXListViewLi
                     // Subtract 1 for the list header. Picking a suggestion switches to goods mode
                     // showing only that item.
                     BeGoods goods = (BeGoods) searchTvAp.getItem(position - 1);
+                    goods.setGoodsNumber(shopinfo.getGoodsNumber(goods));
                     list.clear();
                     list.add(goods);
                     listview.setAdapter(searchAp);

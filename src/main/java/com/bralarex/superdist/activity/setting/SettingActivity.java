@@ -120,6 +120,7 @@ public class SettingActivity extends FxActivity {
                     dialog.setTitle(tel);
                     dialog.setRightBtnText(R.string.btn_call);
                     dialog.setMessageHide(View.GONE);
+                    dialog.setLeftBtnHide(View.VISIBLE);
                     dialog.setFloag(1);
                     dialog.show();
                 }
@@ -140,9 +141,8 @@ public class SettingActivity extends FxActivity {
 
                         @Override
                         public void onUpdateCancel(int state) {
-                            // Cancel state 2 closes every activity, the same as a successful
-                            // update.
-                            if(state==2){
+                            // A declined forced update (state 1) closes every activity.
+                            if(state==1){
                                 ActivityUtil.getInstance().finishAllActivity();
                             }
                         }

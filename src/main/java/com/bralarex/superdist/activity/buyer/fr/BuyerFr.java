@@ -85,9 +85,8 @@ public class BuyerFr extends FxFragment implements XListView.IXListViewListener,
 		// Restarting at page 1 makes onSuccess clear the list before adding, instead of appending.
 		page = 1;
 		orderListView.setLoadReset();
-		// Load more stays off until a reply arrives; onSuccess only turns it off again on the last
-		// page and never turns it back on here.
-		orderListView.setPullLoadEnable(false);
+		// Load more is on again; onSuccess turns it off on the last page.
+		orderListView.setPullLoadEnable(true);
 		httpOrderList();
 	}
 

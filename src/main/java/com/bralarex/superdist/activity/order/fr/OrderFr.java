@@ -100,10 +100,10 @@ public class OrderFr extends FxFragment implements XListView.IXListViewListener,
 
     @Override
     public void onRefresh() {
-        // Load-more stays disabled during a refresh and is not turned back on here.
+        // Load-more is on again until a reply reports the last page.
         page = 1;
         orderListView.setLoadReset();
-        orderListView.setPullLoadEnable(false);
+        orderListView.setPullLoadEnable(true);
         getOrderList();
     }
 

@@ -46,6 +46,10 @@ public class GoodsAp extends AnimAdapter<BeGoods> implements View.OnClickListene
             @Override
             public void onLeftBtn(int floag) {
                 dialog.dismiss();
+                // A reduce from 1 asked: the goods stays at 1.
+                if (mDatas.get(floag).getGoodsNumber() == 0) {
+                    mDatas.get(floag).setNumberAdd();
+                }
             }
         };
         dialog.setTitle("确定要删除此商品吗？");
