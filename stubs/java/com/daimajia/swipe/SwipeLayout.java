@@ -2,7 +2,6 @@ package com.daimajia.swipe;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -30,8 +29,6 @@ public class SwipeLayout extends FrameLayout {
     }
 
     private final List<SwipeListener> listeners = new ArrayList<SwipeListener>();
-    private DoubleClickListener doubleClickListener;
-    private final GestureDetector detector;
     private final int slop;
     private float downX, downY, startX;
     private boolean dragging, opened;
@@ -39,24 +36,16 @@ public class SwipeLayout extends FrameLayout {
     public SwipeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         slop = ViewConfiguration.get(context).getScaledTouchSlop();
-        detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-            @Override
-            public boolean onDoubleTap(MotionEvent e) {
-                if (doubleClickListener != null) {
-                    // The surface covers the layout except the revealed part on the right.
-                    doubleClickListener.onDoubleClick(SwipeLayout.this, e.getX() < getWidth() + getChildAt(1).getTranslationX());
-                }
-                return true;
-            }
-        });
     }
 
     public void addSwipeListener(SwipeListener listener) {
         listeners.add(listener);
     }
 
+    /**
+     * Double taps are not reported.
+     */
     public void setOnDoubleClickListener(DoubleClickListener listener) {
-        doubleClickListener = listener;
     }
 
     public void open() {
@@ -94,12 +83,6 @@ public class SwipeLayout extends FrameLayout {
         if (opened) {
             slide(-bottom.getWidth());
         }
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        detector.onTouchEvent(ev);
-        return super.dispatchTouchEvent(ev);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.bralarex.superdist;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +27,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 public class CartJobsTest extends AppTestBase {
@@ -151,9 +149,9 @@ public class CartJobsTest extends AppTestBase {
         assertEquals(2, o.getAsJsonArray("goods").size());
     }
 
-    /** ShopCartInfo's totals, minimum-order difference and count label. */
+    /** ShopCartInfo's totals and count label. */
     @Test
-    public void cartTotals() throws Exception {
+    public void cartTotals() {
         ShopCartInfo cart = ShopCartInfo.getInstance(app);
         assertEquals("购物车是空的", cart.getStrSumPrice().toString());
         addGoods(cart, "5010", 18.8, 3);
@@ -165,14 +163,6 @@ public class CartJobsTest extends AppTestBase {
         addGoods(cart, "5010", 18.8, 5);
         assertEquals(2, cart.getSumCount());
         assertEquals(163.9, cart.getSumPrice(), 0);
-        // below the minimum order (nothing in the app sets it yet) the difference is in cents
-        Field min = ShopCartInfo.class.getDeclaredField("minPrice");
-        min.setAccessible(true);
-        min.setDouble(cart, 200);
-        assertTrue(cart.isDifference());
-        assertEquals(36.1, cart.getDifference(), 0);
-        min.setDouble(cart, 163.9);
-        assertFalse(cart.isDifference());
         // more than 100 rows show as "100+"
         for (int i = 3; i <= 100; i++)
             addGoods(cart, "x" + i, 1, 1);

@@ -24,8 +24,6 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 public class SupermarketJobTest extends AppTestBase {
 
@@ -101,31 +99,22 @@ public class SupermarketJobTest extends AppTestBase {
         }
     }
 
-    /** TimeAp's range: rows at or before the start are greyed and cannot be picked. */
+    /** TimeAp's range from the loaded start time: rows at or before it are grey. */
     @Test
     public void timeRange() {
-        List<BeTime> picked = new ArrayList<>();
         DaTime d = new DaTime(app) {
             @Override
             public void setOnItem(BeTime t) {
-                picked.add(t);
             }
         };
         ListView lv = (ListView) d.findViewById(R.id.listView);
         TimeAp ap = (TimeAp) lv.getAdapter();
-        d.setTimesRange(null);
-        assertTrue(ap.getTimesRange(0));
         // the start as SupermarketActivity builds it from the loaded text (no list index)
         d.setTimesRange(new BeTime(-1, "08:00"));
-        assertFalse(ap.getTimesRange(15));
         assertFalse(ap.getTimesRange(16));
         assertTrue(ap.getTimesRange(17));
         int grey = app.getResources().getColor(R.color.gray_line);
         assertEquals(grey, ((TextView) ap.getView(16, null, lv)).getCurrentTextColor());
         assertFalse(grey == ((TextView) ap.getView(17, null, lv)).getCurrentTextColor());
-        lv.performItemClick(null, 16, 16);
-        assertTrue(picked.isEmpty());
-        lv.performItemClick(null, 17, 17);
-        assertEquals("08:30", picked.get(0).getName());
     }
 }

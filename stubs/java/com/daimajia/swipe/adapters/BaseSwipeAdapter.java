@@ -13,11 +13,10 @@ import java.util.Map;
 
 /**
  * Stand-in for the daimajia AndroidSwipeLayout library, which no registry serves: a list adapter
- * whose rows hold a SwipeLayout. A row is closed whenever it is bound; in Single mode opening one
- * row closes the others.
+ * whose rows hold a SwipeLayout. A row is closed whenever it is bound; opening one row closes the
+ * others (Single, the only mode).
  */
 public abstract class BaseSwipeAdapter extends BaseAdapter {
-    private Attributes.Mode mode = Attributes.Mode.Single;
     /**
      * Each SwipeLayout in use and the position it shows.
      */
@@ -30,7 +29,6 @@ public abstract class BaseSwipeAdapter extends BaseAdapter {
     public abstract void fillValues(int position, View convertView);
 
     public void setMode(Attributes.Mode mode) {
-        this.mode = mode;
     }
 
     /**
@@ -53,11 +51,9 @@ public abstract class BaseSwipeAdapter extends BaseAdapter {
             swipe.addSwipeListener(new SimpleSwipeListener() {
                 @Override
                 public void onOpen(SwipeLayout layout) {
-                    if (mode == Attributes.Mode.Single) {
-                        for (SwipeLayout other : positions.keySet()) {
-                            if (other != layout) {
-                                other.close();
-                            }
+                    for (SwipeLayout other : positions.keySet()) {
+                        if (other != layout) {
+                            other.close();
                         }
                     }
                 }

@@ -5,9 +5,9 @@ package com.daimajia.swipe.util;
  */
 public class Attributes {
     /**
-     * Single keeps at most one row open; Multiple lets rows open independently.
+     * Single keeps at most one row open.
      */
     public enum Mode {
-        Single, Multiple
+        Single
     }
 }

@@ -52,13 +52,11 @@ public class DbUtils {
      */
     public static DbUtils create(Context context, int dbVersion, String dbName, DbUpgradeListener listener) {
         DbUtils db = new DbUtils(context.getApplicationContext().openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null));
-        synchronized (db) {
-            int old = db.database.getVersion();
-            if (old != dbVersion) {
-                if (listener != null)
-                    listener.onUpgrade(db, old, dbVersion);
-                db.database.setVersion(dbVersion);
-            }
+        int old = db.database.getVersion();
+        if (old != dbVersion) {
+            if (listener != null)
+                listener.onUpgrade(db, old, dbVersion);
+            db.database.setVersion(dbVersion);
         }
         return db;
     }
@@ -113,16 +111,9 @@ public class DbUtils {
         return query((Class<T>) selector.getEntity(), selector.getWhere());
     }
 
-    private SQLiteDatabase db() throws DbException {
-        if (database == null || !database.isOpen())
-            throw new DbException("数据库已关闭");
-        return database;
-    }
-
     private void exec(String sql, Object... args) throws DbException {
-        SQLiteDatabase d = db();
         try {
-            d.execSQL(sql, args);
+            database.execSQL(sql, args);
         } catch (Exception e) {
             throw new DbException(e);
         }
@@ -140,8 +131,7 @@ public class DbUtils {
             marks.append(marks.length() > 0 ? ", ?" : "?");
         }
         String sql = verb + " INTO " + q(table(cls)) + " (" + cols + ") VALUES (" + marks + ")";
-        SQLiteDatabase d = db();
-        d.beginTransaction();
+        database.beginTransaction();
         try {
             for (Object bean : list) {
                 Object[] args = new Object[fields.size()];
@@ -153,13 +143,13 @@ public class DbUtils {
                         v = CHAR.fieldValue2ColumnValue((Character) v);
                     args[i] = v;
                 }
-                d.execSQL(sql, args);
+                database.execSQL(sql, args);
             }
-            d.setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } catch (Exception e) {
             throw new DbException(e);
         } finally {
-            d.endTransaction();
+            database.endTransaction();
         }
     }
 
@@ -170,7 +160,7 @@ public class DbUtils {
         String[] args = where == null ? null : new String[]{String.valueOf(where.getValue())};
         Cursor c = null;
         try {
-            c = db().rawQuery(sql, args);
+            c = database.rawQuery(sql, args);
             List<Field> fields = fields(cls);
             Constructor<T> ctor = cls.getDeclaredConstructor();
             ctor.setAccessible(true);
@@ -184,8 +174,6 @@ public class DbUtils {
                 }
                 list.add(bean);
             }
-        } catch (DbException e) {
-            throw e;
         } catch (Exception e) {
             throw new DbException(e);
         } finally {

@@ -78,8 +78,7 @@ public class UpdateManager implements View.OnClickListener {
                 HeadJson json = new HeadJson(response);
                 if (json.getFlag() != 1) {
                     listener.onUpdateError(json.getMsg());
-                } else if (new ParseUtil().parseInt(json.parsingString("versionCode")) <= getVersionCode()
-                        || activity.isFinishing()) { // a closed screen cannot show the dialog
+                } else if (new ParseUtil().parseInt(json.parsingString("versionCode")) <= getVersionCode()) {
                     if (manual) {
                         ToastUtil.showToast(activity, "已是最新版本");
                     }

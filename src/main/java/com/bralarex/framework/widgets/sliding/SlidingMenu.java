@@ -15,8 +15,6 @@ import android.widget.FrameLayout;
  * 打开和关闭立即完成; 拖动内容可打开/关闭, 打开时点击内容关闭。
  */
 public class SlidingMenu extends FrameLayout {
-    public static final int TOUCHMODE_FULLSCREEN = 1;
-
     /**
      * 绘制菜单前变换画布, percentOpen 从 0 (关闭) 到 1 (打开)
      */
@@ -29,7 +27,7 @@ public class SlidingMenu extends FrameLayout {
     private final int touchSlop, margin;
     private CanvasTransformer transformer;
     private Drawable shadow;
-    private int behindOffset, shadowWidth, touchMode;
+    private int behindOffset, shadowWidth;
     private float fadeDegree, scrollScale, offset, startOffset, downX, downY;
     private boolean slidingEnabled = true, tracking, dragging;
 
@@ -41,7 +39,7 @@ public class SlidingMenu extends FrameLayout {
         addView(above);
         behind.setVisibility(INVISIBLE);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        // TOUCHMODE_MARGIN 时从左边这个宽度内拖动才打开
+        // 关闭时从左边这个宽度内拖动才打开
         margin = (int) (48 * getResources().getDisplayMetrics().density);
     }
 
@@ -65,8 +63,8 @@ public class SlidingMenu extends FrameLayout {
     public void setMode(int mode) {
     }
 
+    /** 只有边缘模式 */
     public void setTouchModeAbove(int mode) {
-        touchMode = mode;
     }
 
     public void setSlidingEnabled(boolean b) {
@@ -173,15 +171,14 @@ public class SlidingMenu extends FrameLayout {
     }
 
     /**
-     * 按下: 打开时在内容上, 或关闭时在边缘 (全屏模式任意位置) 才开始跟踪
+     * 按下: 打开时在内容上, 或关闭时在边缘才开始跟踪
      */
     private boolean startTouch(MotionEvent ev) {
         downX = ev.getX();
         downY = ev.getY();
         startOffset = offset;
         dragging = false;
-        tracking = slidingEnabled && (offset > 0 ? downX >= offset
-                : touchMode == TOUCHMODE_FULLSCREEN || downX < margin);
+        tracking = slidingEnabled && (offset > 0 ? downX >= offset : downX < margin);
         return tracking;
     }
 
