@@ -4,13 +4,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /**
  * The catalogue: category tree, goods pages and search, one company's categories and goods, goods
- * detail. A goods' catId is its child category's id, which starts with the parent's id.
+ * detail, and the goods pictures img/<top category id>.png. A goods' catId is its child category's
+ * id, which starts with the parent's id.
  */
 final class CatalogApi {
 
@@ -26,6 +29,18 @@ final class CatalogApi {
         m.put("goods/page.json", this::page);
         m.put("company/goodsList.json", this::companyGoods);
         m.put("goods/findEntity.json", this::detail);
+        for (JsonObject c : s.all("categories", null, null)) {
+            String id = Store.str(c, "id");
+            m.put("img/" + id + ".png", h -> picture(h, id));
+        }
+    }
+
+    /** A top category's goods picture: the file <id>.png beside the seed (classpath root). */
+    private static JsonObject picture(Http h, String id) throws IOException {
+        try (InputStream in = CatalogApi.class.getResourceAsStream("/" + id + ".png")) {
+            h.send(200, "image/png", in.readAllBytes());
+        }
+        return null;
     }
 
     /** Goods under catId (all for ""), of one company unless company is null. */

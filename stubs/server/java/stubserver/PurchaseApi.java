@@ -91,6 +91,7 @@ final class PurchaseApi {
         r.add("order_status", o.get("orderStatus"));
         r.add("add_time", o.get("addTime"));
         r.addProperty("goods_name", Store.str(first, "goodsName") + (g.size() > 1 ? "等" + g.size() + "种商品" : ""));
+        r.add("original_img", first.get("originalImg"));
         if (customer) {
             r.add("consignee", o.get("consignee"));
             r.add("goods_amount", o.get("goodsAmount"));

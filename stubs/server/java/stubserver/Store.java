@@ -19,8 +19,9 @@ import java.util.List;
 
 /**
  * The stub's state, in memory: the seed file's arrays (users, categories, goods, addresses, purchases,
- * orders, messages, business, suggests) and objects (shop, version), changed by the calls. Readers
- * below hand out copies; the server and they lock on this object.
+ * orders, messages, business, suggests) and objects (shop, version), changed by the calls. Each goods
+ * gets originalImg: the served picture of its top category. Readers below hand out copies; the server
+ * and they lock on this object.
  */
 public final class Store {
 
@@ -29,12 +30,17 @@ public final class Store {
     private final JsonObject data;
     private int nextId = 10000;
 
-    Store() {
+    /** base: the server's address, http://127.0.0.1:PORT/api/ */
+    Store(String base) {
         try (Reader in = new InputStreamReader(Store.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(in).getAsJsonObject();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        for (JsonObject g : all("goods", null, null))
+            for (JsonObject c : all("categories", null, null))
+                if (str(g, "catId").startsWith(str(c, "id")))
+                    g.addProperty("originalImg", base + "img/" + str(c, "id") + ".png");
         for (JsonObject o : all("purchases", null, null))
             price(o);
         for (JsonObject o : all("orders", null, null))
@@ -179,7 +185,7 @@ public final class Store {
             if (g == null || n < 1)
                 return false;
             JsonObject row = new JsonObject();
-            for (String k : new String[]{"id", "goodsName", "spec", "shopPrice"})
+            for (String k : new String[]{"id", "goodsName", "spec", "shopPrice", "originalImg"})
                 row.add(k, g.get(k));
             row.addProperty("goodsNumber", n);
             rows.add(row);

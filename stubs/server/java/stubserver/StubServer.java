@@ -12,23 +12,25 @@ import java.util.Map;
 /**
  * Stand-in for the shop backend the app talks to, which cannot be had: a small HTTP server on
  * 127.0.0.1 (a free port) answering the app's calls under http://127.0.0.1:PORT/api/ from state in
- * memory, seeded from seed.json (classpath "/seed.json"). Tests start one per run and point the app
- * at it with the system property superdist.url; the state is read through store().
+ * memory, seeded from seed.json (classpath "/seed.json"), and each top category's goods picture
+ * <id>.png beside it. Tests start one per run and point the app at it with the system property
+ * superdist.url; the state is read through store().
  */
 public final class StubServer {
 
     private final HttpServer server;
-    private final Store store = new Store();
+    private final Store store;
     private final Map<String, Http.Route> routes = new HashMap<>();
 
     private StubServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        store = new Store(baseUrl());
         new AccountApi(store).add(routes);
         new AddressApi(store).add(routes);
         new CatalogApi(store).add(routes);
         new PurchaseApi(store).add(routes);
         new CustomerOrderApi(store).add(routes);
         new ShopApi(store).add(routes);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api", this::handle);
         server.start();
     }

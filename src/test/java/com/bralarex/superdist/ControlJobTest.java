@@ -1,9 +1,14 @@
 package com.bralarex.superdist;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
 
 import com.bralarex.framework.db.sqlite.Selector;
 import com.bralarex.framework.widgets.scrolltitle.ScrollTitleBar;
@@ -15,6 +20,11 @@ import com.bralarex.zsdp.superdist.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 public class ControlJobTest extends AppTestBase {
 
@@ -35,8 +45,21 @@ public class ControlJobTest extends AppTestBase {
         Intent detail = nextStarted();
         assertEquals(CotDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("5006", detail.getStringExtra("_ids"));
-        start(CotDetailsActivity.class, detail);
+        CotDetailsActivity d = start(CotDetailsActivity.class, detail);
         Dialog progress = ShadowDialog.getLatestDialog();
         waitFor(() -> !progress.isShowing());
+        // im_photo shows the picture of 5006's top category 101, as served (32x32; ico_default is 64x64)
+        BufferedImage served = ImageIO.read(getClass().getResource("/101.png"));
+        ImageView photo = d.getView(R.id.im_photo);
+        long end = System.currentTimeMillis() + 10000;
+        while (bitmap(photo).getWidth() != served.getWidth() && System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // Picasso delivers after a delay
+        Bitmap shown = bitmap(photo);
+        assertEquals(served.getWidth(), shown.getWidth());
+        assertEquals(served.getHeight(), shown.getHeight());
+    }
+
+    private static Bitmap bitmap(ImageView v) {
+        return ((BitmapDrawable) v.getDrawable()).getBitmap();
     }
 }
