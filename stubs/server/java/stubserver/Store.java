@@ -115,6 +115,17 @@ public final class Store {
         }
     }
 
+    /** Adds n copies of the first goods named name, under a category no tree lists: only a search finds them. */
+    public synchronized void addGoods(String name, int n) {
+        for (int i = 0; i < n; i++) {
+            JsonObject g = arr("goods").get(0).getAsJsonObject().deepCopy();
+            g.addProperty("id", newId());
+            g.addProperty("goodsName", name);
+            g.addProperty("catId", "909");
+            prepend("goods", g);
+        }
+    }
+
     /* ---------- for the endpoints ---------- */
 
     JsonArray arr(String key) {

@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the shop backend the app talks to, which cannot be had: a small HTTP server on
@@ -21,6 +23,7 @@ public final class StubServer {
     private final HttpServer server;
     private final Store store;
     private final Map<String, Http.Route> routes = new HashMap<>();
+    private final Set<String> refused = ConcurrentHashMap.newKeySet();
 
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -48,6 +51,14 @@ public final class StubServer {
         return store;
     }
 
+    /** While on, that path answers flag 0 with 服务繁忙, as a busy backend does. */
+    public void refuse(String path, boolean on) {
+        if (on)
+            refused.add(path);
+        else
+            refused.remove(path);
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -59,6 +70,10 @@ public final class StubServer {
             Http.Route route = routes.get(path);
             if (route == null) {
                 h.sendJson(404, Http.fail("接口不存在"));
+                return;
+            }
+            if (refused.contains(path)) {
+                h.sendJson(200, Http.fail("服务繁忙"));
                 return;
             }
             try {

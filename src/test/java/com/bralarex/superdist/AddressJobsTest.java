@@ -162,7 +162,7 @@ public class AddressJobsTest extends AppTestBase {
         BeAdds first = (BeAdds) save(newAdds(), "T3丁" + System.nanoTime()).getSerializableExtra("_object");
         BeAdds def = (BeAdds) save(newAdds(), "T3戊" + System.nanoTime()).getSerializableExtra("_object");
         UserInfo info = UserInfo.getInstance(app);
-        info.setDefaultAdds(def);
+        info.setDefaultAdds(first);
         // opened from the side menu (JumpUtil.startAdds(context, true)): a tap picks nothing
         Intent menu = new Intent();
         menu.putExtra("_type", (java.io.Serializable) Boolean.TRUE);
@@ -171,6 +171,9 @@ public class AddressJobsTest extends AppTestBase {
         waitFor(() -> rows(list) == server.store().addresses("1").size());
         assertEquals(def.getConsignee(), rowUser(list, 0));
         assertEquals(first.getConsignee(), rowUser(list, 1));
+        // the load keeps the stored default, though it is not the first address
+        assertEquals(first.getId(), info.getDefaultAdds().getId());
+        info.setDefaultAdds(def);
         pick(list, 2);
         assertFalse(a.isFinishing());
         assertEquals(def.getId(), info.getDefaultAdds().getId());

@@ -1,5 +1,6 @@
 package com.bralarex.superdist;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,6 +178,28 @@ public abstract class AppTestBase {
         return p == null ? null : (GridView) p.findViewById(R.id.gridview_goods);
     }
 
+    /** Drags a view down by dy px (a goods page's pull to refresh) and lets go. */
+    protected static void pull(View v, float dy) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        for (float y = 30; y <= 10 + dy; y += 20)
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 10 + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pulls the shown goods page while the stub refuses path (flag 0): the pull still ends. */
+    protected void pullRefused(Activity a, String path) {
+        server.refuse(path, true);
+        try {
+            pull(page(a).findViewById(R.id.main_pull_refresh_view), 300);
+            waitForToast("服务繁忙");
+        } finally {
+            server.refuse(path, false);
+        }
+        assertEquals("下拉刷新", text(page(a), R.id.pull_to_refresh_text));
+    }
+
     /** Scrolls to the end and drags the list up by 200 px. */
     protected static void pullUp(XListView l) {
         l.setSelection(l.getCount() - 2);
@@ -185,6 +208,6 @@ public abstract class AppTestBase {
         int[] ys = {300, 150, 150};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < 3; i++)
-            l.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 100, ys[i], 0));
+            l.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 4, ys[i], 0)); // left of any row button
     }
 }

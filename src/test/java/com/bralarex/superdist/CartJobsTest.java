@@ -68,8 +68,10 @@ public class CartJobsTest extends AppTestBase {
         assertEquals("3", ((TextView) list.getChildAt(0).findViewById(R.id.goodCounts)).getText().toString());
         tap(row(list, 0), R.id.countReduce);
         waitFor(() -> text(a, R.id.tv_SumMoney).equals("共￥122.8元"));
-        // reducing the last one asks before deleting the row: 取消 keeps it at 1
+        // reducing the last one asks before deleting the row: Back keeps asking, 取消 keeps it at 1
         tap(row(list, 1), R.id.countReduce);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_one).performClick();
         assertEquals(1, cart.getShopCart().get(1).getGoodsNumber());
         // and deleting it, the totals follow

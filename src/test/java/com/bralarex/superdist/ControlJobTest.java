@@ -14,15 +14,19 @@ import com.bralarex.framework.db.sqlite.Selector;
 import com.bralarex.framework.widgets.scrolltitle.ScrollTitleBar;
 import com.bralarex.superdist.activity.control.ControlActivity;
 import com.bralarex.superdist.activity.control.CotDetailsActivity;
+import com.bralarex.superdist.activity.search.SearchActivity;
 import com.bralarex.superdist.bean.BeGoods;
 import com.bralarex.superdist.util.FxDbUtil;
 import com.bralarex.zsdp.superdist.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.awt.image.BufferedImage;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -39,7 +43,16 @@ public class ControlJobTest extends AppTestBase {
         // only company 1's drinks: 5003, 5006, 5008, kept in the second database
         assertEquals(3, grid(a).getCount());
         assertEquals(3, FxDbUtil.getDbUtilsTemp(app).findAll(Selector.from(BeGoods.class).where("catId", "like", "%101%")).size());
+        click(a, R.id.bar_next);
+        assertEquals(SearchActivity.class.getName(), nextStarted().getComponent().getClassName());
+        pullRefused(a, "company/goodsList.json");
+        // the grid keeps its rows while the query runs
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
         pick(page(a).findViewById(R.id.listview_menu), 2);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        tasks.get(0).run();
+        assertEquals(3, grid(a).getAdapter().getCount());
         waitFor(() -> grid(a).getCount() == 1);
         pick(grid(a), 0);
         Intent detail = nextStarted();

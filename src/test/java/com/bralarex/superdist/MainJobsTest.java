@@ -6,10 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -40,7 +39,10 @@ import com.bralarex.zsdp.superdist.R;
 import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,15 +63,6 @@ public class MainJobsTest extends AppTestBase {
         return page(a).findViewById(R.id.listview_menu);
     }
 
-    private static void pull(View v, float dy) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-        for (float y = 30; y <= 10 + dy; y += 20)
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 10 + dy, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void browseGoods() throws Exception {
         MainActivity a = main(2);
@@ -82,7 +75,13 @@ public class MainJobsTest extends AppTestBase {
         ListView menu = menu(a);
         assertEquals(4, menu.getCount() - menu.getFooterViewsCount());
         assertEquals("啤酒", ((BeCategory) menu.getItemAtPosition(3)).getCatName());
+        // the grid keeps its rows while the query runs; they are replaced when it is done
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
         pick(menu, 3);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        tasks.get(0).run();
+        assertEquals(8, grid(a).getAdapter().getCount());
         waitFor(() -> grid(a).getCount() == 2);
         // the grid overlay jumps to the third category and closes
         click(a, R.id.im_under);
@@ -108,6 +107,7 @@ public class MainJobsTest extends AppTestBase {
         waitFor(() -> grid(a).getCount() == 3);
         pull(page(a).findViewById(R.id.main_pull_refresh_view), 300);
         waitFor(() -> grid(a).getCount() == 2);
+        pullRefused(a, "goods/page.json");
         // an empty grid shows its hint; tapping it loads again
         FxDbUtil.getDbUtils(app).deleteAll(BeGoods.class);
         pick(menu(a), 0);
@@ -117,6 +117,44 @@ public class MainJobsTest extends AppTestBase {
         assertEquals("暂无数据", empty.getText().toString());
         empty.performClick();
         waitFor(() -> grid(a).getCount() == 8);
+    }
+
+    @Test
+    public void refusedCategoriesShowRetry() {
+        login();
+        server.refuse("category/tree.json", true);
+        MainActivity a;
+        try {
+            a = start(MainActivity.class, null);
+            waitForToast("服务繁忙");
+        } finally {
+            server.refuse("category/tree.json", false);
+        }
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_null).getVisibility());
+        click(a, R.id.tv_null);
+        waitFor(() -> grid(a) != null && grid(a).getCount() == 8);
+    }
+
+    /** A page's goods that arrive after main has closed are stored without touching the closed screen. */
+    @Test
+    public void goodsArrivingAfterMainClosed() {
+        login();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        MainActivity a = c.get();
+        waitFor(() -> grid(a) != null && grid(a).getCount() > 0);
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        try {
+            pull(page(a).findViewById(R.id.main_pull_refresh_view), 300);
+            waitFor(() -> tasks.size() == 1); // the reply came; storing it waits
+            c.destroy();
+            tasks.get(0).run();
+            waitFor(() -> tasks.size() == 2); // then the page's query
+            tasks.get(1).run();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+        }
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.bralarex.framework.widgets.xlist.XListView;
 import com.bralarex.superdist.activity.main.view.DaShopCart;
 import com.bralarex.superdist.activity.search.SearchActivity;
 import com.bralarex.superdist.activity.shopcart.ShopCartActivity;
@@ -67,5 +68,20 @@ public class SearchJobTest extends AppTestBase {
         assertTrue(ShadowDialog.getLatestDialog() instanceof DaShopCart);
         click(a, R.id.shopCartContinue);
         assertEquals(ShopCartActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void goodsLoadMore() {
+        String name = "整箱" + System.nanoTime();
+        server.store().addGoods(name, 25);
+        SearchActivity a = start(SearchActivity.class, null);
+        XListView list = (XListView) a.findViewById(R.id.listview);
+        ((EditText) a.findViewById(R.id.actionbar_title)).setText(name);
+        waitFor(() -> text(a, R.id.tv_info).startsWith("找到25个"));
+        click(a, R.id.bar_next);
+        waitFor(() -> rows(list) == 20);
+        pullUp(list);
+        waitFor(() -> rows(list) == 25);
+        assertEquals("已全部加载", text(a, R.id.xlistview_footer_hint_textview));
     }
 }

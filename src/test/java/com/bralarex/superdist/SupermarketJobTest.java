@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 public class SupermarketJobTest extends AppTestBase {
 
@@ -74,6 +76,13 @@ public class SupermarketJobTest extends AppTestBase {
             assertEquals("30.5", text(a, R.id.edSendPrice));
             type(a, R.id.edScope, "5km");
             assertEquals("5", text(a, R.id.edScope));
+            // the end list opens at the loaded start (a finger's tap puts the screen in touch mode)
+            new Instrumentation().setInTouchMode(true);
+            click(a, R.id.ll_endtime);
+            ListView ends = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+            assertEquals(Arrays.asList(app.getResources().getStringArray(R.array.time)).indexOf(text(a, R.id.tvStartTime)),
+                    ends.getFirstVisiblePosition());
+            ShadowDialog.getLatestDialog().dismiss();
             // a new start clears the end; an end before the start cannot be picked
             click(a, R.id.ll_starttime);
             tapTime(18);
@@ -95,6 +104,7 @@ public class SupermarketJobTest extends AppTestBase {
             assertEquals("09:00", time(after, "businessStartTime"));
             assertEquals("21:30", time(after, "businessEndTime"));
         } finally {
+            new Instrumentation().setInTouchMode(false);
             restore(before);
         }
     }
@@ -109,8 +119,8 @@ public class SupermarketJobTest extends AppTestBase {
         };
         ListView lv = (ListView) d.findViewById(R.id.listView);
         TimeAp ap = (TimeAp) lv.getAdapter();
-        // the start as SupermarketActivity builds it from the loaded text (no list index)
-        d.setTimesRange(new BeTime(-1, "08:00"));
+        // the start as SupermarketActivity builds it from the loaded text
+        d.setTimesRange(new BeTime(16, "08:00"));
         assertFalse(ap.getTimesRange(16));
         assertTrue(ap.getTimesRange(17));
         int grey = app.getResources().getColor(R.color.gray_line);

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.bralarex.framework.widgets.MagicTextView;
+import com.bralarex.framework.widgets.TextItemView;
 import com.bralarex.framework.widgets.dialog.TimerPopup;
 import com.bralarex.framework.widgets.wheel.WheelView;
 import com.bralarex.superdist.activity.main.view.ShopCartView;
@@ -74,6 +75,15 @@ public class WidgetJobsTest extends AppTestBase {
         day.getContentView().findViewById(R.id.cancle).performClick();
         assertFalse(day.isShowing());
         assertEquals(3, asked.size());
+    }
+
+    /** TextItemView from a layout shows the texts its attributes give. */
+    @Test
+    public void textItemViewFromAttributes() {
+        TextItemView v = new TextItemView(app, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.baseText, "订单号").addAttribute(R.attr.baseRightText, "DD1").build());
+        assertEquals("订单号", v.getText1().getText().toString());
+        assertEquals("DD1", v.getText2().getText().toString());
     }
 
     @Test

@@ -32,7 +32,9 @@ public class TaboltRequst {
     public static TaboltRequst getInsatance() {
         if (tabolt == null) {
             synchronized (TaboltRequst.class) {
-                tabolt = new TaboltRequst();
+                if (tabolt == null) {
+                    tabolt = new TaboltRequst();
+                }
             }
         }
         return tabolt;

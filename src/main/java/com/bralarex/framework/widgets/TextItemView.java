@@ -60,9 +60,11 @@ public class TextItemView extends LinearLayout {
         TypedArray ta = mContext.obtainStyledAttributes(attrs, R.styleable.BaseItemView);
         initText(ta);
         initRightText(ta);
-        // Runs after the attribute init, so text1 and text2 always overwrite the XML text; in the
-        // XML constructors both are null, which clears any text set from attributes.
-        setText(text1, text2);
+        // Only a view built from code (no attributes) takes text1 and text2; the XML constructors
+        // keep the texts read from the attributes.
+        if (attrs == null) {
+            setText(text1, text2);
+        }
         ta.recycle();
     }
 

@@ -33,11 +33,10 @@ public class PriceUtil {
 	 * 金额相乘
 	 */
 	public static BigDecimal amountMultiply(double x, double y) {
-		// new BigDecimal(double) keeps the exact binary value, e.g. 0.1 becomes
-		// 0.1000000000000000055…. Rounding to 2 places half-up afterwards hides this in most
-		// cases, but a value near .xx5 may round either way.
-		BigDecimal a = new BigDecimal(x);
-		BigDecimal b = new BigDecimal(y);
+		// BigDecimal.valueOf takes the double's shortest decimal text (0.1, not
+		// 0.1000000000000000055…), so a value at .xx5 rounds half-up as written.
+		BigDecimal a = BigDecimal.valueOf(x);
+		BigDecimal b = BigDecimal.valueOf(y);
 		return a.multiply(b).setScale(2, BigDecimal.ROUND_HALF_UP);
 	}
 
@@ -45,8 +44,8 @@ public class PriceUtil {
 	 * 金额相加
 	 */
 	public static BigDecimal amountAdd(double x, double y) {
-		BigDecimal a = new BigDecimal(x);
-		BigDecimal b = new BigDecimal(y);
+		BigDecimal a = BigDecimal.valueOf(x);
+		BigDecimal b = BigDecimal.valueOf(y);
 		return a.add(b).setScale(2, BigDecimal.ROUND_HALF_UP);
 	}
 
@@ -54,8 +53,8 @@ public class PriceUtil {
 	 * 金额相减
 	 */
 	public static BigDecimal amountSubtract(double x, double y) {
-		BigDecimal a = new BigDecimal(x);
-		BigDecimal b = new BigDecimal(y);
+		BigDecimal a = BigDecimal.valueOf(x);
+		BigDecimal b = BigDecimal.valueOf(y);
 		return a.subtract(b).setScale(2, BigDecimal.ROUND_HALF_UP);
 	}
 

@@ -105,8 +105,8 @@ public abstract class FxFragment extends Fragment implements View.OnClickListene
 	 * 关闭加载对话框
 	 */
 	protected void closeProgressDialog() {
-		// Dismissal is skipped once the host activity is finishing.
-		if (progressDialog != null && !getActivity().isFinishing()) {
+		// Dismissal is skipped once the host activity is finishing or the fragment is detached.
+		if (progressDialog != null && getActivity() != null && !getActivity().isFinishing()) {
 			progressDialog.dismiss();
 		}
 	}

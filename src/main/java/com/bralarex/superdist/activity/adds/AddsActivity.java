@@ -301,14 +301,14 @@ public class AddsActivity extends FxActivity implements XListView.IXListViewList
         // 默认地址不为NULL时
         if (info.getDefaultAdds() != null) {
 
-            // When the old default id still exists, the first list entry becomes the default; if
-            // it is missing the stored default is left as it is.
+            // When the old default id still exists, the stored default takes that entry's current
+            // data; if it is missing the stored default is left as it is.
             if (listAdds.size() != 0) {
                 for (BeAdds adds : listAdds) {
                     // 找到了之前的默认地址
                     if (StringUtil.sameStr(info.getDefaultAdds().getId(), adds.getId())) {
                         // 默认地址此时地址更新最新时间的地址
-                        info.setDefaultAdds(listAdds.get(0));
+                        info.setDefaultAdds(adds);
                         return;
                     }
                 }

@@ -126,6 +126,7 @@ public class ControlActivity extends FxFrActivity {
 					initFragment();
 				} else {
 					ToastUtil.showToast(context, head.getMsg());
+					tv_null.setVisibility(View.VISIBLE);
 				}
 
 			}
@@ -255,6 +256,9 @@ public class ControlActivity extends FxFrActivity {
 			break;
 		case R.id.bar_home:
 			finishActivity();
+			break;
+		case R.id.bar_next:
+			jumpUtil.startSearch(context);
 			break;
 
 		case R.id.bar_next1:

@@ -205,6 +205,13 @@ public class EditPwdActivity extends FxActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // The countdown would otherwise keep ticking on the closed screen.
+        time.cancel();
+        super.onDestroy();
+    }
+
     class TimeCount extends CountDownTimer {
         
         public TimeCount(long millisInFuture, long countDownInterval) {

@@ -206,6 +206,7 @@ public class MainActivity extends SlidingActivity {
                     initFragment();
                 } else {
                     ToastUtil.showToast(context, head.getMsg());
+                    tv_null.setVisibility(View.VISIBLE);
                 }
 
             }

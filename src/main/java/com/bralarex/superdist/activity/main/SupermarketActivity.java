@@ -27,6 +27,8 @@ import com.bralarex.superdist.constant.UserInfo;
 import com.bralarex.zsdp.superdist.R;
 import com.loopj.android.http.RequestParams;
 
+import java.util.Arrays;
+
 /**
  * 超市
  */
@@ -275,10 +277,9 @@ public class SupermarketActivity extends FxActivity {
                     };
                 }
                 // No start picked in this session: builds one from the loaded start text so the
-                // end dialog can still limit its range. The index comes from indexOf on a null
-                // reference, so it holds whatever that lookup returns.
+                // end dialog can still limit its range; its index is that text's place in the list.
                 if (beStartTime == null) {
-                    beStartTime = new BeTime(daEndTime.getList().indexOf(beStartTime), beSuper.getBusinessStartTime());
+                    beStartTime = new BeTime(Arrays.asList(getResources().getStringArray(R.array.time)).indexOf(beSuper.getBusinessStartTime()), beSuper.getBusinessStartTime());
                 }
                 // Limits the end choices according to the start slot; it runs on every open, so it
                 // follows start changes.

@@ -49,9 +49,8 @@ public class OpinionActivity extends FxActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s != null) {
                     tvNum.setText(String.format(str, s.length(), maxLenght));
-                    // Moves the cursor to the end on every change, including edits in the middle
-                    // of the text.
-                    text.setSelection(s.length());
+                    // Puts the cursor after the changed text, so edits in the middle stay there.
+                    text.setSelection(start + count);
                 }
             }
 

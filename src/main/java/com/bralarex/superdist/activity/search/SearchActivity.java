@@ -59,10 +59,12 @@ public class SearchActivity extends FxActivity implements XListView.IXListViewLi
     private List<BeGoods> list = new ArrayList<BeGoods>();
     private boolean refresh = true;
     /**
-     * Page number advances after each successful search, but httpSearchList does not send it, and
-     * size is never sent.
+     * Page number (sent with the page size) advances after each successful search; page 1 replaces
+     * the list, later pages append.
      */
     private int pageNum = 1, size = 20;
+    /** Counts the searches sent; a reply to any but the last is dropped. */
+    private int requestCount;
     private ShopCartInfo shopinfo;
 
     @Override
@@ -147,6 +149,8 @@ public class SearchActivity extends FxActivity implements XListView.IXListViewLi
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (!isSearchType) {
                     isSearchType = true;
+                    // A pending reply would replace the picked item.
+                    requestCount++;
                     // Subtract 1 for the list header. Picking a suggestion switches to goods mode
                     // showing only that item.
                     BeGoods goods = (BeGoods) searchTvAp.getItem(position - 1);
@@ -213,6 +217,7 @@ public class SearchActivity extends FxActivity implements XListView.IXListViewLi
                 // instead of sending a request.
                 if (StringUtil.sameStr(s.toString().trim(), "")) {
                     imDelete.setVisibility(View.GONE);
+                    requestCount++;
                     list.clear();
                     tvinfo.setVisibility(View.GONE);
                     if (isSearchType) {
@@ -288,26 +293,32 @@ public class SearchActivity extends FxActivity implements XListView.IXListViewLi
     private void httpSearchList() {
         RequestParams params = new RequestParams();
         params.put("goodsName", titleView.getText().toString().trim());
+        params.put("pageNum", pageNum);
+        params.put("pageSize", size);
+        final int request = ++requestCount;
         taboltRequst.post(context, actionUtil.getGoodsList(), params,
                 new TaboltCallBack<String>() {
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         closeProgressDialog();
+                        stopXListView(listview);
                         ToastUtil.showToast(context, ErrorCode.error(errorNo));
                     }
 
                     @Override
                     public void onSuccess(String t) {
                         closeProgressDialog();
+                        if (request != requestCount) {
+                            return;
+                        }
+                        stopXListView(listview);
                         HeadJson headJson = new HeadJson(t);
                         if (headJson.getFlag() == 1) {
 
-                            // refresh is only ever set to true, so every success replaces the list
-                            // instead of appending.
-                            if (refresh) {
+                            // Page 1 replaces the list; later pages append.
+                            if (pageNum == 1) {
                                 list.clear();
                             }
-                            stopXListView(listview);
                             list.addAll(new GsonUtil<BeGoods>().getJsonList(headJson.parsingListArray(),
                                     new TypeToken<List<BeGoods>>() {
                                     }.getType()));
@@ -326,10 +337,14 @@ public class SearchActivity extends FxActivity implements XListView.IXListViewLi
                                 searchTvAp.notifyDataSetChanged();
                             }
 
-                            // Load-more is turned off when isLastPage is 0.
-                            if (headJson.getIsLastPage() == 0) {
+                            // Load-more is turned off on the last page, and on again for a search
+                            // with more pages.
+                            if (headJson.getIsLastPage() == 1) {
                                 listview.setLoadFinish();
                                 listview.setPullLoadEnable(false);
+                            } else {
+                                listview.setLoadReset();
+                                listview.setPullLoadEnable(true);
                             }
                         }
                     }

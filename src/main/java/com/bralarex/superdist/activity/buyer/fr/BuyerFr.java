@@ -133,7 +133,9 @@ public class BuyerFr extends FxFragment implements XListView.IXListViewListener,
 				if (json.getFlag() == 1) {
 					BeStatus status = new GsonUtil<BeStatus>().getJsonObject(json.parsingListObject("status"),
 							BeStatus.class);
-					((BuyerFrActivity) getActivity()).setNumberText(status);
+					if (getActivity() != null) {
+						((BuyerFrActivity) getActivity()).setNumberText(status);
+					}
 					// Only a page 1 reply replaces the list; later pages append. page goes up only
 					// on success, so a failed load more asks for the same page again.
 					if (page == 1) {

@@ -200,6 +200,7 @@ public class ControlFr extends FxFragment implements PullToRefreshView.OnHeaderR
             @Override
             public void onFailure(Throwable throwable, int errorNo, String strMsg) {
                 closeProgressDialog();
+                mPullToRefreshView.onHeaderRefreshComplete();
                 ToastUtil.showToast(getActivity(), ErrorCode.error(errorNo));
             }
 
@@ -210,6 +211,7 @@ public class ControlFr extends FxFragment implements PullToRefreshView.OnHeaderR
                     new DbSaveTask().execute(json.parsingListArray("goodsList"));
                 } else {
                     closeProgressDialog();
+                    mPullToRefreshView.onHeaderRefreshComplete();
                     ToastUtil.showToast(getActivity(), json.getMsg());
                 }
             }
@@ -282,9 +284,6 @@ public class ControlFr extends FxFragment implements PullToRefreshView.OnHeaderR
         protected List<BeGoods> doInBackground(String... params) {
             List<BeGoods> list = null;
             try {
-                // Clears the shared list off the UI thread before the query; the grid can see an
-                // empty list until onPostExecute adds the rows and notifies.
-                goodsList.clear();
                 list = db.findAll(Selector.from(BeGoods.class).where("catId", "like", "%" + params[0] + "%"));
             } catch (DbException e) {
                 e.printStackTrace();
@@ -295,8 +294,10 @@ public class ControlFr extends FxFragment implements PullToRefreshView.OnHeaderR
         @Override
         protected void onPostExecute(List<BeGoods> result) {
             closeProgressDialog();
-            // On a database error result is null and the grid is left empty.
+            // The shared list is replaced here on the UI thread; on a database error result is
+            // null and the grid keeps its rows.
             if (result != null && goodsAdapter != null) {
+                goodsList.clear();
                 goodsList.addAll(result);
                 refreshGoods(isSmoot);
             }

@@ -173,6 +173,7 @@ public class MainFr extends FxFragment implements PullToRefreshView.OnHeaderRefr
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         closeProgressDialog();
+                        mPullToRefreshView.onHeaderRefreshComplete();
                         ToastUtil.showToast(getActivity(), ErrorCode.error(errorNo));
                     }
 
@@ -183,6 +184,7 @@ public class MainFr extends FxFragment implements PullToRefreshView.OnHeaderRefr
                             new DbSaveTask().execute(json.parsingListArray());
                         } else {
                             closeProgressDialog();
+                            mPullToRefreshView.onHeaderRefreshComplete();
                             ToastUtil.showToast(getActivity(), json.getMsg());
                         }
                     }
@@ -242,9 +244,6 @@ public class MainFr extends FxFragment implements PullToRefreshView.OnHeaderRefr
         protected List<BeGoods> doInBackground(String... params) {
             try {
                 List<BeGoods> list = null;
-                // Clearing happens on the background thread before the query, so the list is
-                // emptied even when the query fails.
-                goodsList.clear();
                 list = db.findAll(Selector.from(BeGoods.class).where("catId", "like", "%" + params[0] + "%"));
                 return list;
             } catch (DbException e) {
@@ -257,9 +256,10 @@ public class MainFr extends FxFragment implements PullToRefreshView.OnHeaderRefr
         @Override
         protected void onPostExecute(List<BeGoods> beGoodses) {
             // Always stops the dialog and the header refresh, also when the query failed and
-            // returned null.
+            // returned null. The shared list is replaced here on the UI thread.
             closeProgressDialog();
             if (beGoodses != null && goodsAdapter != null) {
+                goodsList.clear();
                 goodsList.addAll(beGoodses);
                 refreshGoods(isSmoot);
             }

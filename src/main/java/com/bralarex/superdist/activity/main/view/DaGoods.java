@@ -113,6 +113,7 @@ public class DaGoods extends Dialog implements View.OnClickListener {
             if (goods.getGoodsNumber() > 0) {
                 isShopCard = true;
             } else {
+                isShopCard = false;
                 goods.setNumberAdd();
             }
             // Original count, restored when the dialog is closed without confirming.

@@ -134,7 +134,7 @@ public class ShopCartView extends RelativeLayout implements View.OnClickListener
         ViewGroup.LayoutParams params = shopListView.getLayoutParams();
         // Dividers sit only between rows, so three 60px rows with 1px dividers give 180 + 1 × 2 =
         // 182px.
-        params.height = totalHeight + (shopListView.getDividerHeight() * (adapter.getCount() - 1));
+        params.height = totalHeight + (shopListView.getDividerHeight() * Math.max(0, adapter.getCount() - 1));
         shopListView.setLayoutParams(params);
         // The slide distance is kept so that hiddenCartList can move the cart icon back down by
         // exactly the same amount it moved up.

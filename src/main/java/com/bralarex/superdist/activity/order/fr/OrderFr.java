@@ -157,10 +157,12 @@ public class OrderFr extends FxFragment implements XListView.IXListViewListener,
                         if (json.getFlag() == 1) {
 
 
-                            // The status counts are pushed to the host, so this fragment must live
-                            // inside an OrderFrActivity or the cast fails.
+                            // The status counts are pushed to the host while attached, so this
+                            // fragment must live inside an OrderFrActivity or the cast fails.
                             BeStatus beStatus = new GsonUtil<BeStatus>().getJsonObject(json.parsingListObject("status"), BeStatus.class);
-                            ((OrderFrActivity) getActivity()).setNumberText(beStatus);
+                            if (getActivity() != null) {
+                                ((OrderFrActivity) getActivity()).setNumberText(beStatus);
+                            }
                             // Page 1 replaces the list; later pages append to it.
                             if (page == 1) {
                                 lists.clear();

@@ -53,6 +53,8 @@ public class GoodsAp extends AnimAdapter<BeGoods> implements View.OnClickListene
             }
         };
         dialog.setTitle("确定要删除此商品吗？");
+        // Back would leave a reduced goods at 0 in the cart; 取消 puts it back to 1.
+        dialog.setCancelable(false);
     }
 
     @Override
