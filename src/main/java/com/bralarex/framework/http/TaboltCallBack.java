@@ -13,19 +13,19 @@ public abstract class TaboltCallBack<T extends String> extends TextHttpResponseH
      * Headers are dropped. The status code, body text and throwable are forwarded.
      */
     @Override
-    public void onFailure(int arg0, Header[] headers, String arg2, Throwable e) {
-        onFailure(e, arg0, arg2);
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
+        onFailure(e, statusCode, responseString);
     }
 
     /**
      * Only the body text is forwarded. Status and headers are dropped.
      */
     @Override
-    public void onSuccess(int arg0, Header[] arg1, String response) {
+    public void onSuccess(int statusCode, Header[] headers, String response) {
         onSuccess(response);
     }
 
-    public abstract void onFailure(Throwable e, int arg0, String arg2);
+    public abstract void onFailure(Throwable e, int errorNo, String strMsg);
 
     public abstract void onSuccess(String response);
 

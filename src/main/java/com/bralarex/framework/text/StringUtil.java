@@ -21,10 +21,10 @@ public class StringUtil {
     }
 
     /**
-     * 手机号验证: 11 digits starting with 1; strict (flag true) also needs the second digit 3-9.
+     * 手机号验证: 11 digits starting with 1; strict (true) also needs the second digit 3-9.
      */
-    public static boolean mobilePhone(String phone, boolean flag) {
-        return phone != null && phone.matches(flag ? "1[3-9]\\d{9}" : "1\\d{10}");
+    public static boolean mobilePhone(String phone, boolean strict) {
+        return phone != null && phone.matches(strict ? "1[3-9]\\d{9}" : "1\\d{10}");
     }
 
     /**

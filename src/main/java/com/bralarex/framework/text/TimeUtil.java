@@ -21,10 +21,10 @@ public class TimeUtil {
     }
 
     /**
-     * "yyyy-MM-dd HH:mm", or "yyyy-MM-dd" when b is false.
+     * "yyyy-MM-dd HH:mm", or "yyyy-MM-dd" when withTime is false.
      */
-    public static String TimeFormat(long t, boolean b) {
-        return format(t, b ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd");
+    public static String TimeFormat(long t, boolean withTime) {
+        return format(t, withTime ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd");
     }
 
     /**

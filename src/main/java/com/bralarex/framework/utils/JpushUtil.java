@@ -9,7 +9,7 @@ import cn.jpush.android.api.JPushInterface;
  */
 public class JpushUtil {
 
-    public static void infoJpush(Context context) {
+    public static void initJpush(Context context) {
         JPushInterface.init(context);
     }
 

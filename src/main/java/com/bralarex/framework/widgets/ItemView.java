@@ -147,16 +147,16 @@ public class ItemView extends RelativeLayout {
     /**
      * Hidden uses GONE, so the view takes no space in the layout.
      */
-    public void setRightVisibility(boolean isViews){
-    	if(isViews){
+    public void setRightVisibility(boolean visible){
+    	if(visible){
     		rightText.setVisibility(View.VISIBLE);
     	}else{
     		rightText.setVisibility(View.GONE);
     	}
     }
     
-    public void setLeftVisibility(boolean isViews){
-    	if(isViews){
+    public void setLeftVisibility(boolean visible){
+    	if(visible){
     		imLeft.setVisibility(View.VISIBLE);
     	}else{
     		imLeft.setVisibility(View.GONE);

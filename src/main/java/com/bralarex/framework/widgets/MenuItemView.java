@@ -99,15 +99,15 @@ public class MenuItemView extends RelativeLayout {
         }
     }
     
-    public void setLeftVisibility(boolean isViews){
-    	if(isViews){
+    public void setLeftVisibility(boolean visible){
+    	if(visible){
     		imLeft.setVisibility(View.VISIBLE);
     	}else{
     		imLeft.setVisibility(View.GONE);
     	}
     }
-    public void setLineVisibility(boolean isViews){
-    	if(isViews){
+    public void setLineVisibility(boolean visible){
+    	if(visible){
     		line.setVisibility(View.VISIBLE);
     	}else{
     		line.setVisibility(View.GONE);

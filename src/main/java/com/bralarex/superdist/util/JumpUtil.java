@@ -35,24 +35,24 @@ import com.bralarex.superdist.bean.BeAdds;
  */
 @SuppressWarnings("rawtypes")
 public class JumpUtil {
-	private static JumpUtil nUtil;
+	private static JumpUtil instance;
 	private JumpUtil(){
 	}
 	
 	/**
-	 * Double-checked locking. Without volatile on nUtil, another thread may see the reference
+	 * Double-checked locking. Without volatile on instance, another thread may see the reference
 	 * before construction finishes. With no fields that is harmless here, but it would matter if
 	 * state were added.
 	 */
 	public static JumpUtil getInstance(){
-		if (nUtil == null) {
+		if (instance == null) {
 			synchronized (JumpUtil.class) {
-				if (nUtil == null) {
-					nUtil = new JumpUtil();
+				if (instance == null) {
+					instance = new JumpUtil();
 				}
 			}
 		}
-		return nUtil;
+		return instance;
 	}
 	
 	/**
@@ -113,10 +113,10 @@ public class JumpUtil {
 	 * A requestCode of 0 means a plain start with no result. Any other value starts the screen for
 	 * a result under that code.
 	 */
-	public void startOpinion(Activity context,int requestCode,int type,String strc){
+	public void startOpinion(Activity context,int requestCode,int type,String message){
 		Bundle bundle=new Bundle();
 		bundle.putInt("_type", type);
-		bundle.putString("_message", strc);
+		bundle.putString("_message", message);
 		if(requestCode==0){
 			startBaseActivity(context, OpinionActivity.class, bundle);
 		}else{
@@ -163,13 +163,10 @@ public class JumpUtil {
 		startBaseActivity(context, SettlementActivity.class, bundle);
 	}
 	
-	/**
-	 * The intent argument is passed on as Intent flags, not as an Intent.
-	 */
-	public void startOrderDetaile(Context context,String ids,int intent){
+	public void startOrderDetaile(Context context,String ids,int flags){
 		Bundle bundle=new Bundle();
 		bundle.putString("_ids", ids);
-		startBaseActivity(context, OrderDetaileActivity.class, bundle, intent);
+		startBaseActivity(context, OrderDetaileActivity.class, bundle, flags);
 	}
 	
 	public void startOrderDetaileA(Activity context,String ids,int requestCode){
@@ -182,10 +179,10 @@ public class JumpUtil {
 		startBaseActivity(context, BuyerFrActivity.class, null);
 	}
 	
-	public void startBuyerDetaile(Context context,String ids,int intent){
+	public void startBuyerDetaile(Context context,String ids,int flags){
 		Bundle bundle=new Bundle();
 		bundle.putString("_ids", ids);
-		startBaseActivity(context, BuyerDetaileActivity.class, bundle,intent);
+		startBaseActivity(context, BuyerDetaileActivity.class, bundle,flags);
 	}
 	
 	public void startBuyerDetaileA(Activity context,String ids,int requestCode){

@@ -11,22 +11,22 @@ import java.util.List;
 public class PriceUtil {
 	/**
 	 * The number is split at its decimal point. The integer part is shown enlarged after "￥" and
-	 * the fraction after it, e.g. 35.5 becomes "￥" plus a big "35" and ".5". This relies on mun +
+	 * the fraction after it, e.g. 35.5 becomes "￥" plus a big "35" and ".5". This relies on amount +
 	 * "" containing a "."; a value printed in exponent form, like 1.0E7, yields a fraction of
 	 * "0E7".
 	 */
-	public static Spanned getAnewString(String string, double mun, String string1) {//￥35.5元
-		List<String> data = StringUtil.getStringList(mun + "", ".");
+	public static Spanned getAnewString(String prefix, double amount, String suffix) {//￥35.5元
+		List<String> data = StringUtil.getStringList(amount + "", ".");
 		String str_anew = "%s<font color='#ff7404'>￥<big><big>%s</big></big></font><font color='#ff7404'>.%s</font>%s";
-		return Html.fromHtml(String.format(str_anew, string, data.get(0), data.get(1), string1));
+		return Html.fromHtml(String.format(str_anew, prefix, data.get(0), data.get(1), suffix));
 	}
 
-	public static Spanned getAnewString(double mun, String string1) {//￥35.5元
-		return getAnewString("", mun, string1);
+	public static Spanned getAnewString(double amount, String suffix) {//￥35.5元
+		return getAnewString("", amount, suffix);
 	}
 	
-	public static Spanned getAnewString(double mun) {
-		return getAnewString("", mun, "");
+	public static Spanned getAnewString(double amount) {
+		return getAnewString("", amount, "");
 	}
 
 	/**

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.bralarex.zsdp.superdist.R;
@@ -15,7 +14,7 @@ import com.bralarex.zsdp.superdist.R;
 public class ProgressDialog extends Dialog{
 	
 	private View progressImage;
-	private View contextView;
+	private View contentView;
 
 	public ProgressDialog(Context context){
 		// Defaults to the transparentDialog style.
@@ -24,8 +23,8 @@ public class ProgressDialog extends Dialog{
 	
 	public ProgressDialog(Context context, int theme) {
 		super(context, theme);
-		contextView = LayoutInflater.from(context).inflate(R.layout.dialog_progress, null);
-		setContentView(contextView);
+		contentView = LayoutInflater.from(context).inflate(R.layout.dialog_progress, null);
+		setContentView(contentView);
 		progressImage = findViewById(R.id.dialog_iv_progress);
 		setCancelable(false);
 	}
@@ -33,9 +32,7 @@ public class ProgressDialog extends Dialog{
 	@Override
 	public void show() {
 		// The animation is restarted on every show, so each display begins from the start.
-		Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(
-				ProgressDialog.this.getContext(), R.anim.dialog_progress_anim);
-		progressImage.startAnimation(hyperspaceJumpAnimation);
+		progressImage.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.dialog_progress_anim));
 		super.show();
 	}
 	
@@ -44,7 +41,7 @@ public class ProgressDialog extends Dialog{
 		// Losing window focus dismisses the dialog, so anything drawn over it closes it even
 		// though back cannot.
 		if(!hasFocus) {
-			ProgressDialog.this.dismiss();
+			dismiss();
 		}
 	}
 }

@@ -21,7 +21,7 @@ import java.util.Calendar;
  */
 public abstract class TimerPopup extends PopupWindow  {
 	private WheelTime wheelTime;
-	private boolean isTimer;
+	private boolean hasTime;
     private Activity context;
 
 	/**
@@ -29,11 +29,11 @@ public abstract class TimerPopup extends PopupWindow  {
 	 */
 	public abstract boolean isTimer(Calendar calendar);
 	
-	public TimerPopup(Activity context,boolean isTimer) {
+	public TimerPopup(Activity context,boolean hasTime) {
 		this.context = context;
 		// mInflater must be set before initView, which uses it to inflate the layout.
 		mInflater = context.getLayoutInflater();
-		this.isTimer= isTimer;
+		this.hasTime= hasTime;
 		initView();
 	}
 
@@ -50,20 +50,19 @@ public abstract class TimerPopup extends PopupWindow  {
         setAnimationStyle(R.style.pop_anim_style); 
         View rootView = mInflater.inflate(R.layout.dialog_time, null);
         View wheel = rootView.findViewById(R.id.include1);
-        wheelTime=new WheelTime(wheel, isTimer);
+        wheelTime=new WheelTime(wheel, hasTime);
         
         DisplayMetrics metric = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(metric); 
-        int height = metric.heightPixels;
         // WheelTime receives the screen height in pixels for its own sizing.
-        wheelTime.screenheight =height;
+        wheelTime.screenheight = metric.heightPixels;
         
         cancel = (TextView) rootView.findViewById(R.id.cancle);
         sure = (TextView) rootView.findViewById(R.id.sure);
         sure.setOnClickListener(new View.OnClickListener() {
         	
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(isTimer(wheelTime.getCalendar())){
 					dismiss();
 				}
@@ -72,7 +71,7 @@ public abstract class TimerPopup extends PopupWindow  {
         cancel.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dismiss();
 			}
 		});

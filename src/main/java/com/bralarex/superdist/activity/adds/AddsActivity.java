@@ -139,7 +139,7 @@ public class AddsActivity extends FxActivity implements XListView.IXListViewList
         return mCustomView;
     }
 
-    private int location;
+    private int itemPosition;
 
     @Override
     public void onClick(View v) {
@@ -149,17 +149,17 @@ public class AddsActivity extends FxActivity implements XListView.IXListViewList
                 break;
             case R.id.btn_adds:
                 // 新增地址
-                location = 0;
+                itemPosition = 0;
                 jumpUtil.startSaveAdds(this, REQUEST_ADD, new BeAdds());
                 break;
             case R.id.im_adds:
                 // 修改地址
-                location = (Integer) v.getTag();
-                jumpUtil.startSaveAdds(this, REQUEST_EDIT, listAdds.get(location));
+                itemPosition = (Integer) v.getTag();
+                jumpUtil.startSaveAdds(this, REQUEST_EDIT, listAdds.get(itemPosition));
                 break;
             case R.id.trash:
                 // 删除地址
-                location = (Integer) v.getTag();
+                itemPosition = (Integer) v.getTag();
                 // One dialog is built lazily and reused; the row index travels through setFloag
                 // into the button callbacks.
                 if (dialog == null) {
@@ -182,7 +182,7 @@ public class AddsActivity extends FxActivity implements XListView.IXListViewList
                     dialog.setLeftBtnText(R.string.cancle);
                     dialog.setRightBtnText(R.string.delete);
                 }
-                dialog.setFloag(location);
+                dialog.setFloag(itemPosition);
                 dialog.show();
                 break;
             default:
@@ -212,10 +212,10 @@ public class AddsActivity extends FxActivity implements XListView.IXListViewList
                 HeadJson json = new HeadJson(t);
                 if (json.getFlag() == 1) {
                     if (list != null) {
-                        // Removes by the saved location, which assumes the list has not changed
+                        // Removes by the saved itemPosition, which assumes the list has not changed
                         // since the dialog opened.
-                        listAdds.remove(location);
-                        adapter.closeItem(location);
+                        listAdds.remove(itemPosition);
+                        adapter.closeItem(itemPosition);
                         // Type 0 clears the stored default if it was the deleted address or the
                         // list is now empty.
                         setDefaultAdds(adds, 0);
@@ -245,7 +245,7 @@ public class AddsActivity extends FxActivity implements XListView.IXListViewList
                 adapter.notifyDataSetChanged();
                 list.setSelection(0);
             } else if (requestCode == REQUEST_EDIT) {
-                listAdds.set(location, adds);
+                listAdds.set(itemPosition, adds);
                 adapter.notifyDataSetChanged();
                 // 判断是否是默认地址，之前的默认地址是否有修改
                 setDefaultAdds(adds, 1);

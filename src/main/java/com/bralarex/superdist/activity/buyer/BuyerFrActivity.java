@@ -103,10 +103,10 @@ public class BuyerFrActivity extends FrScrollTitleActivity {
         // (cancelled) to tab 5, one more than the status because of the leading "all" tab; -1 or
         // other values leave the tab unchanged.
         if (resultCode == Activity.RESULT_OK && requestCode == 101) {
-            int start = data.getIntExtra("_type", -1);
-            if (start == 3) { // 完成状态
+            int state = data.getIntExtra("_type", -1);
+            if (state == 3) { // 完成状态
                 contentPager.setCurrentItem(4);
-            } else if (start == 4) {
+            } else if (state == 4) {
                 contentPager.setCurrentItem(5);
             }
         }

@@ -28,7 +28,7 @@ public class CotDetailsActivity extends FxActivity {
 		setContentView(R.layout.activity_cot_details);
 		initView();
 		// A missing "_ids" extra sends a null id in the request.
-		httpMessageDetails(getIntent().getStringExtra("_ids"));
+		httpGoodsDetails(getIntent().getStringExtra("_ids"));
 	}
 
 	private void initView() {
@@ -36,12 +36,12 @@ public class CotDetailsActivity extends FxActivity {
 	}
 
 	/**
-	 * orderId is sent as "id"; despite the name it is the goods id from "_ids".
+	 * goodsId is sent as "id"; it comes from "_ids".
 	 */
-	private void httpMessageDetails(String orderId) {
+	private void httpGoodsDetails(String goodsId) {
 		showProgressDialog();
 		RequestParams params = new RequestParams();
-		params.put("id", orderId);
+		params.put("id", goodsId);
 		taboltRequst.post(context, actionUtil.getFindEntity(), params, new TaboltCallBack<String>() {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {

@@ -32,7 +32,7 @@ public class FirstActivity extends FxActivity{
 		setContentView(R.layout.activity_first);
 		
 		sp = new SpUtil(this);
-		JpushUtil.infoJpush(this);// Jpush初始化
+		JpushUtil.initJpush(this);// Jpush初始化
 		JpushUtil.stopJpushAlias(context);
 		getActionBar().hide();
 

@@ -116,11 +116,11 @@ public class LoginActivity extends FxActivity {
      */
     private boolean isEdit() {
         String phone = edUser.getText().toString();
-        String code = edPwd.getText().toString();
+        String pwd = edPwd.getText().toString();
         if (StringUtil.isEmpty(phone)) {
             ToastUtil.showToast(context, R.string.hint_login_user);
             return false;
-        } else if (StringUtil.isEmpty(code)) {
+        } else if (StringUtil.isEmpty(pwd)) {
             ToastUtil.showToast(context, R.string.hint_login_pwd);
             return false;
         }

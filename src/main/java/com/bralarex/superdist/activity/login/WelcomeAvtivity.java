@@ -13,7 +13,7 @@ import com.bralarex.superdist.activity.login.fr.WelcomeFr;
 import com.bralarex.zsdp.superdist.R;
 
 public class WelcomeAvtivity extends FxFrActivity {
-    private Integer[] views;
+    private Integer[] imageIds;
 
     private ViewPager pager;
     private CirclePageIndicator mIndicator;
@@ -28,8 +28,8 @@ public class WelcomeAvtivity extends FxFrActivity {
     }
 
     public void initData() {
-        // 添加要显示的图片到数组views中
-        views = new Integer[]{R.drawable.wel1, R.drawable.wel2, R.drawable.wel3};
+        // 添加要显示的图片到数组imageIds中
+        imageIds = new Integer[]{R.drawable.wel1, R.drawable.wel2, R.drawable.wel3};
 
         FistViewAdapter adapter = new FistViewAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
@@ -54,15 +54,15 @@ public class WelcomeAvtivity extends FxFrActivity {
 
         @Override
         public int getCount() {
-            return views.length;
+            return imageIds.length;
         }
 
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
             WelcomeFr fr = new WelcomeFr();
             Bundle bundle = new Bundle();
-            bundle.putInt("_ids", views[arg0]);
-            bundle.putBoolean("_type", views.length - 1 == arg0);
+            bundle.putInt("_ids", imageIds[position]);
+            bundle.putBoolean("_type", imageIds.length - 1 == position);
             fr.setArguments(bundle);
             return fr;
         }

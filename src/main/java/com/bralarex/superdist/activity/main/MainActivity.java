@@ -66,7 +66,7 @@ public class MainActivity extends SlidingActivity {
     private Button btnContinue;
     private TextView tvShopSum, tv_null;
     public DbUtils dbutil;
-    private DaShopCart pCartPopWindow;
+    private DaShopCart cartDialog;
 
     /***
      * 广播 接收器
@@ -122,8 +122,8 @@ public class MainActivity extends SlidingActivity {
         tvShopCount.setText(shopinfo.getStrSumCount());
         // Rebuilds the open cart popup's list too, so it does not show stale quantities after a
         // broadcast.
-        if (pCartPopWindow != null && pCartPopWindow.isShowing()) {
-            pCartPopWindow.refreshCart();
+        if (cartDialog != null && cartDialog.isShowing()) {
+            cartDialog.refreshCart();
         }
         if (shopinfo.isDifference()) {
             // 还没有达到起送价格
@@ -262,7 +262,7 @@ public class MainActivity extends SlidingActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> parent, View v, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 viewpager.setCurrentItem(position);
             }
         });
@@ -436,16 +436,16 @@ public class MainActivity extends SlidingActivity {
                 // The cart popup only opens when the cart has items. The dismiss listener clears
                 // the reference, so setShopCartView refreshes only a popup that is still showing.
                 if (instance.getShopCart().size() > 0) {
-                    pCartPopWindow = new DaShopCart(MainActivity.this, getWindow().getDecorView(), instance.getShopCart());
-                    pCartPopWindow.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    cartDialog = new DaShopCart(MainActivity.this, getWindow().getDecorView(), instance.getShopCart());
+                    cartDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                         @Override
-                        public void onDismiss(DialogInterface arg0) {
+                        public void onDismiss(DialogInterface dialog) {
 
-                            pCartPopWindow = null;
+                            cartDialog = null;
                         }
                     });
-                    pCartPopWindow.show();
+                    cartDialog.show();
                 }
             }
             break;

@@ -311,15 +311,15 @@ public class SupermarketActivity extends FxActivity {
         // so far.
         taboltRequst.post(context, actionUtil.getSaveBusiness(), new GsonUtil().getJsonElement(beSuper).toString(), new TaboltCallBack() {
             @Override
-            public void onFailure(Throwable throwable, int i, String s) {
+            public void onFailure(Throwable throwable, int errorNo, String strMsg) {
                 closeProgressDialog();
-                ToastUtil.showToast(context, ErrorCode.error(i));
+                ToastUtil.showToast(context, ErrorCode.error(errorNo));
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String t) {
                 closeProgressDialog();
-                HeadJson headJson = new HeadJson(s);
+                HeadJson headJson = new HeadJson(t);
                 // A flag of 1 marks success; any other value shows the server message.
                 if (headJson.getFlag() == 1) {
                     ToastUtil.showToast(context, R.string.operate);
@@ -336,15 +336,15 @@ public class SupermarketActivity extends FxActivity {
         params.put("companyId", UserInfo.getInstance(context).getCompanyId());
         taboltRequst.post(context, actionUtil.getBusiness(), params, new TaboltCallBack() {
             @Override
-            public void onFailure(Throwable throwable, int i, String s) {
+            public void onFailure(Throwable throwable, int errorNo, String strMsg) {
                 closeProgressDialog();
-                ToastUtil.showToast(context, ErrorCode.error(i));
+                ToastUtil.showToast(context, ErrorCode.error(errorNo));
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String t) {
                 closeProgressDialog();
-                HeadJson headJson = new HeadJson(s);
+                HeadJson headJson = new HeadJson(t);
                 if (headJson.getFlag() == 1) {
                     // Replaces the bean only when the flag is 1, then refreshes the screen from
                     // it; on failure the empty default bean stays.

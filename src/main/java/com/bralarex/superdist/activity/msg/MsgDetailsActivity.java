@@ -60,10 +60,10 @@ public class MsgDetailsActivity extends FxActivity {
                 HeadJson json = new HeadJson(t);
                 if (json.getFlag() == 1) {
                     // The message body is read from the "message" object inside the reply.
-                    BeMessage rt = new GsonUtil<BeMessage>().getJsonObject(json.parsingListObject("message"), BeMessage.class);
-                    tvTitle.setText(rt.getTitle());
-                    tvMessage.setText(rt.getContent());
-                    tvTime.setText(rt.getTime());
+                    BeMessage message = new GsonUtil<BeMessage>().getJsonObject(json.parsingListObject("message"), BeMessage.class);
+                    tvTitle.setText(message.getTitle());
+                    tvMessage.setText(message.getContent());
+                    tvTime.setText(message.getTime());
                 } else {
                     // When the flag is not 1, the server's message text replaces the title and the
                     // other fields stay empty.

@@ -118,7 +118,7 @@ public class OpinionActivity extends FxActivity {
                     }
                     httpOpinion(content);
                 } else {
-                    httpOpinionShop();
+                    returnOpinion();
                 }
                 break;
         }
@@ -161,7 +161,7 @@ public class OpinionActivity extends FxActivity {
     /**
      * 将输入内容返回给上一页
      */
-    private void httpOpinionShop() {
+    private void returnOpinion() {
         Intent intent = new Intent();
         // Returns the trimmed text under the same "_message" key this page reads on entry, so a
         // caller can reopen it with the previous text.

@@ -64,14 +64,14 @@ public class OrderFrActivity extends FrScrollTitleActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 100 is the detail page; "_type" is the order state it set, -1 if missing.
         if (resultCode == RESULT_OK && requestCode == 100) {
-            int start = data.getIntExtra("_type", -1);
-            if (start == 1) {//已确认
+            int state = data.getIntExtra("_type", -1);
+            if (state == 1) {//已确认
                 // State 1 maps to tab 2, state 2 to tab 3 and state 3 to tab 4, the indexes in
                 // initCategory.
                 contentPager.setCurrentItem(2);
-            } else if (start == 2) {//配送中
+            } else if (state == 2) {//配送中
                 contentPager.setCurrentItem(3);
-            } else if (start == 3) {//已完成
+            } else if (state == 3) {//已完成
                 contentPager.setCurrentItem(4);
             }
         }

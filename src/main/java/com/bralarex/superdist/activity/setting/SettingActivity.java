@@ -31,7 +31,7 @@ public class SettingActivity extends FxActivity {
 
     private FxDialog   dialog;
     private String     Url;
-    private ItemView   vopinito;
+    private ItemView   vopinion;
     private FxDialog   fxDialog;
     private String     tel;
     private ItemView   message;
@@ -49,12 +49,12 @@ public class SettingActivity extends FxActivity {
     }
 
     private void initView() {
-        vopinito=(ItemView) getView(R.id.set_opinion,true);
+        vopinion=(ItemView) getView(R.id.set_opinion,true);
         ItemView vservice=(ItemView) getView(R.id.set_service,true);
         vupdata=(ItemView) getView(R.id.set_updata,true);
         getView(R.id.set_cache,true);
         ItemView vabout=(ItemView) getView(R.id.set_about,true);
-        vopinito.getRightText().setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.ico_right,0);
+        vopinion.getRightText().setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.ico_right,0);
         vservice.getRightText().setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.ico_right,0);
         vabout.getRightText().setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.ico_right,0);
         message = (ItemView) getView(R.id.set_msg, true);

@@ -26,7 +26,7 @@ import java.util.Map;
 
 public class SettlementActivity extends FxActivity {
 
-    private MenuItemView itemWx, itemZfb, itemXj, temp;
+    private MenuItemView itemWx, itemZfb, itemXj, selectedItem;
     private TextView tvFreght, tvMoney, tvsumMoney;
     private JsonObject json;
 
@@ -60,9 +60,9 @@ public class SettlementActivity extends FxActivity {
         itemZfb.setVisibility(View.GONE);
         getView(R.id.btn_order, true);
 
-        // temp must be set before the first setItem call, because setItem reads temp to unmark the
-        // previous choice. Cash starts selected, since WeChat and Alipay are hidden.
-        temp = itemXj;
+        // selectedItem must be set before the first setItem call, because setItem reads it to unmark
+        // the previous choice. Cash starts selected, since WeChat and Alipay are hidden.
+        selectedItem = itemXj;
         setItem(itemXj);
     }
 
@@ -79,13 +79,13 @@ public class SettlementActivity extends FxActivity {
     }
 
     /**
-     * Moves the check mark from the current item (temp) to newItem. When newItem is temp, the item
-     * ends up checked because the second call wins.
+     * Moves the check mark from the current item (selectedItem) to newItem. When newItem is
+     * selectedItem, the item ends up checked because the second call wins.
      */
     private void setItem(MenuItemView newItem) {
-        temp.getText().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ico_check, 0);
+        selectedItem.getText().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ico_check, 0);
         newItem.getText().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ico_check1, 0);
-        temp = newItem;
+        selectedItem = newItem;
     }
 
     @Override

@@ -48,24 +48,24 @@ public class AddsSwipeAp extends BaseSwipeAdapter {
     }
 
     @Override
-    public void fillValues(int arg0, View v) {
+    public void fillValues(int position, View v) {
         // The trash and address icons carry the row position as their tag, so the shared listener
         // can find which item was clicked.
         v.findViewById(R.id.trash).setOnClickListener(onclick);
-        v.findViewById(R.id.trash).setTag(arg0);
+        v.findViewById(R.id.trash).setTag(position);
 
         TextView tvAdds = (TextView) v.findViewById(R.id.tv_adds);
         TextView tvUser = (TextView) v.findViewById(R.id.tv_user);
         TextView tvPhone = (TextView) v.findViewById(R.id.tv_phone);
         // getCount guards a null list but getItem does not; rows are only filled while the list is
         // non-null.
-        final BeAdds item = getItem(arg0);
+        final BeAdds item = getItem(position);
         tvAdds.setText(item.getAddress());
         tvUser.setText(item.getConsignee());
         tvPhone.setText(item.getMobile());
 
         ImageView imAdds = (ImageView) v.findViewById(R.id.im_adds);
-        imAdds.setTag(arg0);
+        imAdds.setTag(position);
         imAdds.setOnClickListener(onclick);
 
         // 1 marks the default address
@@ -77,7 +77,7 @@ public class AddsSwipeAp extends BaseSwipeAdapter {
     }
 
     @Override
-    public View generateView(int position, ViewGroup arg1) {
+    public View generateView(int position, ViewGroup parent) {
         // Inflated with no parent, so the root's own layout params are not applied here.
         View v = LayoutInflater.from(context).inflate(R.layout.adds_item_swipe,
                 null);
@@ -98,7 +98,7 @@ public class AddsSwipeAp extends BaseSwipeAdapter {
     }
 
     @Override
-    public int getSwipeLayoutResourceId(int arg0) {
+    public int getSwipeLayoutResourceId(int position) {
         // Every row uses the same SwipeLayout id, whatever the position.
         return R.id.swipe;
     }

@@ -23,13 +23,13 @@ public class BuyerAp extends CommonAdapter<BeBuyer> {
 	/**
 	 * Status label colours, resolved once here so each row bind does not go back to resources.
 	 */
-	private int color1, color2, color3;
+	private int colorTitle, colorGray, colorGreen;
 
 	public BuyerAp(Context context, List<BeBuyer> mDatas) {
 		super(context, mDatas, R.layout.buyer_item);
-		color1 = context.getResources().getColor(R.color.app_title);
-		color2 = context.getResources().getColor(R.color.gray);
-		color3 = context.getResources().getColor(R.color.green);
+		colorTitle = context.getResources().getColor(R.color.app_title);
+		colorGray = context.getResources().getColor(R.color.gray);
+		colorGreen = context.getResources().getColor(R.color.green);
 
 	}
 
@@ -45,24 +45,24 @@ public class BuyerAp extends CommonAdapter<BeBuyer> {
 		// recycled row keeps the previous item's label.
 		switch (item.getOrder_status()) {
 		case 0:
-			textType.setTextColor(color3);
+			textType.setTextColor(colorGreen);
 			textType.setText(R.string.text_notorder);
 			break;
 		case 1:
-			textType.setTextColor(color3);
+			textType.setTextColor(colorGreen);
 			textType.setText(R.string.text_okorder);
 			break;
 		case 2:
 			textType.setText(R.string.text_psing);
-			textType.setTextColor(color3);
+			textType.setTextColor(colorGreen);
 			break;
 		case 3:
-			textType.setTextColor(color1);
+			textType.setTextColor(colorTitle);
 			textType.setText(R.string.text_complete);
 			break;
 		case 4:
 			textType.setText(R.string.text_cancel);
-			textType.setTextColor(color2);
+			textType.setTextColor(colorGray);
 			break;
 		default:
 			break;

@@ -55,7 +55,7 @@ public class ControlFr extends FxFragment implements PullToRefreshView.OnHeaderR
 
     private boolean isGoodslist;
     private UserInfo userInfo;
-    private TextView view;
+    private TextView tvNull;
     private PullToRefreshView mPullToRefreshView;
 
     @Override
@@ -79,8 +79,8 @@ public class ControlFr extends FxFragment implements PullToRefreshView.OnHeaderR
         listview_menu.addFooterView(new View(container.getContext()));
 
         gridview_goods = getView(R.id.gridview_goods);
-        view = getView(R.id.tv_null, true);
-        gridview_goods.setEmptyView(view);
+        tvNull = getView(R.id.tv_null, true);
+        gridview_goods.setEmptyView(tvNull);
         gridview_goods.setNumColumns(AppInfo.getGoodsNumColumns(getActivity()));
 
         // 点击事件
@@ -101,7 +101,7 @@ public class ControlFr extends FxFragment implements PullToRefreshView.OnHeaderR
     @Override
     protected void closeProgressDialog() {
         super.closeProgressDialog();
-        view.setText(R.string.hint_goods);
+        tvNull.setText(R.string.hint_goods);
     }
 
     private void initData() {
@@ -130,7 +130,7 @@ public class ControlFr extends FxFragment implements PullToRefreshView.OnHeaderR
                     menuAdapter.setSelectid(position);
                     // Reloads from the local database only, and scrolls the grid back to the top
                     // afterwards.
-                    new ASda(true).execute(menuAdapter.getItem(position).getId());
+                    new LoadGoodsTask(true).execute(menuAdapter.getItem(position).getId());
                 }
             }
         });
@@ -193,7 +193,7 @@ public class ControlFr extends FxFragment implements PullToRefreshView.OnHeaderR
         RequestParams params = new RequestParams();
         params.put("catId", categprParent.getId());
         params.put("companyId", userInfo.getCompanyId());
-        // On success the response goes through DbSaveTask and then ASda; the progress dialog is
+        // On success the response goes through DbSaveTask and then LoadGoodsTask; the progress dialog is
         // closed at the end of that chain or on any failure path.
         taboltRequst.post(getActivity(), actionUtil.getMyGoodsList(), params, new TaboltCallBack<String>() {
 
@@ -258,7 +258,7 @@ public class ControlFr extends FxFragment implements PullToRefreshView.OnHeaderR
             if (result) {
                 // Reloads the selected menu entry rather than the whole category, keeping the
                 // user's filter after a refresh.
-                new ASda().execute(menuAdapter.getItem(menuAdapter.getSelectid()).getId());
+                new LoadGoodsTask().execute(menuAdapter.getItem(menuAdapter.getSelectid()).getId());
             } else {
                 mPullToRefreshView.onHeaderRefreshComplete();
                 closeProgressDialog();
@@ -269,14 +269,14 @@ public class ControlFr extends FxFragment implements PullToRefreshView.OnHeaderR
     /**
      * Loads goods for one category id from the database into goodsList.
      */
-    class ASda extends AsyncTask<String, String, List<BeGoods>> {
+    class LoadGoodsTask extends AsyncTask<String, String, List<BeGoods>> {
         private boolean isSmoot;
 
-        public ASda() {
+        public LoadGoodsTask() {
 
         }
 
-        public ASda(boolean isSmoot) {
+        public LoadGoodsTask(boolean isSmoot) {
             this.isSmoot = isSmoot;
         }
 

@@ -22,9 +22,9 @@ public class GridviewAp<T extends BeCategory> extends CommonAdapter<T> {
      * Read from mContext in field initialisers, which run only after the super constructor, so
      * mContext is already set.
      */
-    private int color1 = mContext.getResources().getColor(R.color.app_title);
+    private int colorTitle = mContext.getResources().getColor(R.color.app_title);
 
-    private int color2 = mContext.getResources().getColor(R.color.gray);
+    private int colorGray = mContext.getResources().getColor(R.color.gray);
 
     public void setSelectId(int selectId) {
         this.selectId = selectId;
@@ -41,9 +41,9 @@ public class GridviewAp<T extends BeCategory> extends CommonAdapter<T> {
         View view = (View) viewHolder.getView(R.id.view_g_line);
         text.setText(item.getCatName());
         if (selectId == position) {
-            text.setTextColor(color1);
+            text.setTextColor(colorTitle);
         } else {
-            text.setTextColor(color2);
+            text.setTextColor(colorGray);
         }
         // The divider is made visible on every row each time it is bound.
         view.setVisibility(View.VISIBLE);

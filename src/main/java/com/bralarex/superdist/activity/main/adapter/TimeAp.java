@@ -17,13 +17,13 @@ import java.util.List;
 public class TimeAp extends CommonAdapter<BeTime> {
 
     private BeTime times;
-    private int color1;
-    private int color2;
+    private int colorGray;
+    private int colorGrayLine;
 
     public TimeAp(Context context, List<BeTime> mDatas) {
         super(context, mDatas, R.layout.time_item);
-        color1 = context.getResources().getColor(R.color.gray);
-        color2 = context.getResources().getColor(R.color.gray_line);
+        colorGray = context.getResources().getColor(R.color.gray);
+        colorGrayLine = context.getResources().getColor(R.color.gray_line);
     }
 
     public void setTimesRange(BeTime timesRange) {
@@ -45,9 +45,9 @@ public class TimeAp extends CommonAdapter<BeTime> {
         textView.setText(bean.getName());
         // Must mirror getTimesRange: a row shows as disabled exactly when it cannot be picked.
         if (times != null && bean.getTime() <= times.getTime()) {
-            textView.setTextColor(color2);
+            textView.setTextColor(colorGrayLine);
         } else {
-            textView.setTextColor(color1);
+            textView.setTextColor(colorGray);
         }
     }
 

@@ -47,7 +47,7 @@ public class MainFr extends FxFragment implements PullToRefreshView.OnHeaderRefr
     private GridView gridview_goods;
     private MenuAp menuAdapter;
     private GoodsAp goodsAdapter;
-    private TextView view;
+    private TextView tvNull;
     private List<BeCategory> menuList = new ArrayList<BeCategory>();
     private List<BeGoods> goodsList = new ArrayList<BeGoods>();
 
@@ -75,8 +75,8 @@ public class MainFr extends FxFragment implements PullToRefreshView.OnHeaderRefr
         View footView = new View(container.getContext());
         listview_menu.addFooterView(footView);
         gridview_goods = (GridView) getView(R.id.gridview_goods);
-        view = (TextView) getView(R.id.tv_null, true);
-        gridview_goods.setEmptyView(view);
+        tvNull = (TextView) getView(R.id.tv_null, true);
+        gridview_goods.setEmptyView(tvNull);
         gridview_goods.setNumColumns(AppInfo.getGoodsNumColumns(getActivity()));
         initData();
         initAdapter();
@@ -88,7 +88,7 @@ public class MainFr extends FxFragment implements PullToRefreshView.OnHeaderRefr
         super.closeProgressDialog();
         // The empty view shows the no-goods hint only after a load ends, so it does not flash
         // during the first request.
-        view.setText(R.string.hint_goods);
+        tvNull.setText(R.string.hint_goods);
     }
 
     private void initData() {
@@ -111,7 +111,7 @@ public class MainFr extends FxFragment implements PullToRefreshView.OnHeaderRefr
                 // Positions at or past menuList.size() belong to the footer view and are ignored.
                 if (position < menuList.size()) {
                     menuAdapter.setSelectid(position);
-                    new ASda(true).execute(menuAdapter.getItem(position).getId());
+                    new LoadGoodsTask(true).execute(menuAdapter.getItem(position).getId());
                 }
             }
         });
@@ -218,7 +218,7 @@ public class MainFr extends FxFragment implements PullToRefreshView.OnHeaderRefr
             if (aBoolean) {
                 // Success path leaves closing the progress dialog and ending the refresh to the
                 // query task it starts.
-                new ASda().execute(menuAdapter.getItem(menuAdapter.getSelectid()).getId());
+                new LoadGoodsTask().execute(menuAdapter.getItem(menuAdapter.getSelectid()).getId());
             } else {
                 mPullToRefreshView.onHeaderRefreshComplete();
                 closeProgressDialog();
@@ -230,13 +230,13 @@ public class MainFr extends FxFragment implements PullToRefreshView.OnHeaderRefr
      * Reads the goods of one category id from the database into goodsList; isSmoot scrolls the
      * grid to the top afterwards.
      */
-    class ASda extends AsyncTask<String, String, List<BeGoods>> {
+    class LoadGoodsTask extends AsyncTask<String, String, List<BeGoods>> {
         private boolean isSmoot;
 
-        public ASda() {
+        public LoadGoodsTask() {
         }
 
-        public ASda(boolean isSmoot) {
+        public LoadGoodsTask(boolean isSmoot) {
             this.isSmoot = isSmoot;
         }
 

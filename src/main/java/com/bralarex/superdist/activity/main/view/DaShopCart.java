@@ -27,7 +27,7 @@ import java.util.List;
 public class DaShopCart extends Dialog implements View.OnClickListener {
 
     private View rootView;
-    private ListView goodsList;
+    private ListView goodsListView;
     private ShopCartAp mAdapter;
     private List<BeGoods> cartGoodsList;
     private TextView shopCartSumMoneyText;
@@ -66,7 +66,7 @@ public class DaShopCart extends Dialog implements View.OnClickListener {
 
     private void initView() {
         rootView = LayoutInflater.from(mContext).inflate(R.layout.shop_cart_pop, null);
-        goodsList = (ListView) rootView.findViewById(R.id.shopCartList);
+        goodsListView = (ListView) rootView.findViewById(R.id.shopCartList);
         rootView.findViewById(R.id.shopCartImg).setOnClickListener(this);
         btnContinue = (Button) rootView.findViewById(R.id.shopCartContinue);
         btnContinue.setOnClickListener(this);
@@ -75,7 +75,7 @@ public class DaShopCart extends Dialog implements View.OnClickListener {
         shopCartCount = (TextView) rootView.findViewById(R.id.shopCartCount);
 
         mAdapter = new ShopCartAp(mContext, cartGoodsList, this);
-        goodsList.setAdapter(mAdapter);
+        goodsListView.setAdapter(mAdapter);
         refreshCart();
     }
 

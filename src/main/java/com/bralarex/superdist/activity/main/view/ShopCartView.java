@@ -120,7 +120,7 @@ public class ShopCartView extends RelativeLayout implements View.OnClickListener
         // The backdrop must be visible before its fade-in starts, because hiding it sets it to
         // GONE at the end of the fade-out.
         shopBg.setVisibility(View.VISIBLE);
-        shopBg.animate().alpha(0.6f).setDuration(300).setListener(animAdapter1);
+        shopBg.animate().alpha(0.6f).setDuration(300).setListener(fadeInListener);
         AnimUtil.slideView(shopMoney, -ImgWidth, 0);
         int totalHeight = 0;
         // Each row is inflated fresh and measured unconstrained, so the list gets the full height
@@ -151,7 +151,7 @@ public class ShopCartView extends RelativeLayout implements View.OnClickListener
         shopDetails.setVisibility(View.INVISIBLE);
         // The listener switches the backdrop to GONE once it is fully transparent, so it stops
         // catching taps meant for the views beneath it.
-        shopBg.animate().alpha(0f).setDuration(300).setListener(animAdapter);
+        shopBg.animate().alpha(0f).setDuration(300).setListener(fadeOutListener);
         AnimUtil.slideView(shopMoney, ImgWidth, 0);
         AnimUtil.slideView(shopCartImg, 0, detailsHeight);
         AnimUtil.moveToViewBottom(shopDetails);
@@ -160,7 +160,7 @@ public class ShopCartView extends RelativeLayout implements View.OnClickListener
     /**
      * 动画监听器
      */
-    AnimatorListenerAdapter animAdapter = new AnimatorListenerAdapter() {
+    AnimatorListenerAdapter fadeOutListener = new AnimatorListenerAdapter() {
 
         @Override
         public void onAnimationEnd(Animator animation) {
@@ -173,7 +173,7 @@ public class ShopCartView extends RelativeLayout implements View.OnClickListener
      * This listener is attached to the fade-in and keeps the backdrop visible when that fade-in
      * ends.
      */
-    AnimatorListenerAdapter animAdapter1 = new AnimatorListenerAdapter() {
+    AnimatorListenerAdapter fadeInListener = new AnimatorListenerAdapter() {
 
         @Override
         public void onAnimationEnd(Animator animation) {
