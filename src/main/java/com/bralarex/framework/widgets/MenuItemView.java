@@ -50,7 +50,7 @@ public class MenuItemView extends RelativeLayout {
         text = (TextView) view.findViewById(R.id.base_text);
         // The line must be found before initLine runs, since initLine sets its visibility and
         // background.
-        line = (View) view.findViewById(R.id.base_line);
+        line = view.findViewById(R.id.base_line);
         
         // Uses the same BaseItemView indexes as ItemView; indexes 11 and 12 control the line.
         TypedArray ta = mContext.obtainStyledAttributes(attrs, R.styleable.BaseItemView);

@@ -18,11 +18,9 @@ public class BeDbGoods {
     }
 
     public BeGoods toBeGoods(){
-        BeGoods temp = new BeGoods();
-        // The object built on the line above is replaced here by the one parsed from json.
-        temp = new GsonUtil<BeGoods>().getJsonObject(json,BeGoods.class);
+        BeGoods goods = new GsonUtil<BeGoods>().getJsonObject(json,BeGoods.class);
         // The id comes from the key column, overriding any id in the JSON.
-        temp.setId(id);
-        return temp;
+        goods.setId(id);
+        return goods;
     }
 }

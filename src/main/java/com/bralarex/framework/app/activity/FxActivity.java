@@ -84,9 +84,8 @@ public abstract class FxActivity extends Activity implements View.OnClickListene
      * @return view
      */
     protected View initToolbar() {
-        final View mCustomView = getLayoutInflater().inflate(
+        return getLayoutInflater().inflate(
                 R.layout.actionbar_img, null);
-        return mCustomView;
     }
 
     /**
@@ -129,16 +128,14 @@ public abstract class FxActivity extends Activity implements View.OnClickListene
      */
     @SuppressWarnings("unchecked")
     public <T extends View> T getView(int viewId) {
-        View view = findViewById(viewId);
         // Unchecked cast. A wrong T fails with ClassCastException at the caller's assignment, not
         // here. A missing id returns null.
-        return (T) view;
+        return (T) findViewById(viewId);
     }
 
     @Override
     public View findViewById(int id) {
-        View view = super.findViewById(id);
-        return view;
+        return super.findViewById(id);
     }
 
     /**

@@ -86,9 +86,8 @@ public abstract class FxFrActivity extends FragmentActivity implements View.OnCl
      * @return view
      */
     protected View initToolbar() {
-        final View mCustomView = getLayoutInflater().inflate(
+        return getLayoutInflater().inflate(
                 R.layout.actionbar_img, null);
-        return mCustomView;
     }
 
     /**
@@ -123,14 +122,12 @@ public abstract class FxFrActivity extends FragmentActivity implements View.OnCl
 
     @SuppressWarnings("unchecked")
     public <T extends View> T getView(int viewId) {
-        View view = findViewById(viewId);
-        return (T) view;
+        return (T) findViewById(viewId);
     }
 
     @Override
     public View findViewById(int id) {
-        View view = super.findViewById(id);
-        return view;
+        return super.findViewById(id);
     }
 
     /**

@@ -78,8 +78,7 @@ public abstract class FxFragment extends Fragment implements View.OnClickListene
 	 */
 	public void findViewById(int[] ids, boolean[] ifSetClickses) {
 		if (ids.length == ifSetClickses.length) {
-			int j = ids.length;
-			for (int i = 0; i < j; i++) {
+			for (int i = 0; i < ids.length; i++) {
 				getView(ids[i], ifSetClickses[i]);
 			}
 		}

@@ -24,7 +24,6 @@ import com.daimajia.swipe.util.Attributes;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,7 +114,7 @@ public class AddsActivity extends FxActivity implements XListView.IXListViewList
                 // position 0 为列表头
                 if (!isType && position > 0) {
                     Intent intent = new Intent();
-                    intent.putExtra("_object", (Serializable) listAdds.get(position - 1));
+                    intent.putExtra("_object", listAdds.get(position - 1));
                     setResult(RESULT_OK, intent);
                     // 设为默认地址
                     setDefaultAdds(listAdds.get(position - 1), 2);

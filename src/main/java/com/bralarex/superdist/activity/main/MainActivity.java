@@ -80,7 +80,7 @@ public class MainActivity extends SlidingActivity {
                 // The list is empty until categories load; this guard keeps the current-page
                 // lookup from indexing into an empty list.
                 if(fragmentList.size()>0){
-                ((MainFr) fragmentList.get(viewpager.getCurrentItem())).refreshGoods(false);
+                fragmentList.get(viewpager.getCurrentItem()).refreshGoods(false);
                 }
             }
         }

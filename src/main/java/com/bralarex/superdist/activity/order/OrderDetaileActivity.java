@@ -212,8 +212,7 @@ public class OrderDetaileActivity extends FxActivity {
             case R.id.btn_detaile:
                 // The next state is current status plus one, e.g. 0 becomes 1 (confirm) and 1
                 // becomes 2 (shipping).
-                int status = detail.getOrderInfo().getOrderStatus() + 1;
-                httpreceiptGoods(status);
+                httpreceiptGoods(detail.getOrderInfo().getOrderStatus() + 1);
                 break;
             case R.id.tv_call:
                 call(detail.getOrderInfo().getMobile());

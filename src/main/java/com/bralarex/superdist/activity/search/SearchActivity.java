@@ -153,7 +153,7 @@ public class SearchActivity extends FxActivity implements XListView.IXListViewLi
                     requestCount++;
                     // Subtract 1 for the list header. Picking a suggestion switches to goods mode
                     // showing only that item.
-                    BeGoods goods = (BeGoods) searchTvAp.getItem(position - 1);
+                    BeGoods goods = searchTvAp.getItem(position - 1);
                     goods.setGoodsNumber(shopinfo.getGoodsNumber(goods));
                     list.clear();
                     list.add(goods);

@@ -38,7 +38,7 @@ public class GridviewAp<T extends BeCategory> extends CommonAdapter<T> {
     @Override
     public void convert(ViewHolder viewHolder, int position, BeCategory item) {
         TextView text = (TextView) viewHolder.getView(R.id.tv_title);
-        View view = (View) viewHolder.getView(R.id.view_g_line);
+        View view = viewHolder.getView(R.id.view_g_line);
         text.setText(item.getCatName());
         if (selectId == position) {
             text.setTextColor(colorTitle);

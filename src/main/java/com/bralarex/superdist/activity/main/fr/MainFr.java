@@ -243,9 +243,7 @@ public class MainFr extends FxFragment implements PullToRefreshView.OnHeaderRefr
         @Override
         protected List<BeGoods> doInBackground(String... params) {
             try {
-                List<BeGoods> list = null;
-                list = db.findAll(Selector.from(BeGoods.class).where("catId", "like", "%" + params[0] + "%"));
-                return list;
+                return db.findAll(Selector.from(BeGoods.class).where("catId", "like", "%" + params[0] + "%"));
             } catch (DbException e) {
                 e.printStackTrace();
                 return null;

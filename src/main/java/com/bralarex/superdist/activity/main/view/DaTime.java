@@ -35,9 +35,7 @@ public abstract class DaTime extends Dialog {
         super(c, R.style.BottomViewTheme_Defalut);
         mContext = c;
         times = new ArrayList<>();
-        String[] s = mContext.getResources().getStringArray(R.array.time);
-        for (String t : s
-                ) {
+        for (String t : mContext.getResources().getStringArray(R.array.time)) {
             // Each item's id equals its index in the list, so an id can be used as a list
             // position.
             times.add(new BeTime(times.size(), t));

@@ -66,13 +66,13 @@ public class ShopCartView extends RelativeLayout implements View.OnClickListener
         shopContinue.setOnClickListener(this);
         findViewById(R.id.clearAll).setOnClickListener(this);
 
-        shopBg = (View) findViewById(R.id.shop_bg);
+        shopBg = findViewById(R.id.shop_bg);
         // The backdrop starts fully transparent, and the show and hide methods fade it between 0
         // and 0.6.
         shopBg.setAlpha(0);
         shopBg.setOnClickListener(this);
 
-        shopDetails = (View) findViewById(R.id.shop_detaile);
+        shopDetails = findViewById(R.id.shop_detaile);
         shopListView = (ListView) findViewById(R.id.shopCartList);
         // The adapter is bound to the same list instance that showCartList clears and refills, so
         // that list must never be replaced.
