@@ -51,7 +51,7 @@ public class AnimUtil {
         if (view.getVisibility() != View.VISIBLE || RUNNING.containsKey(view)) {
             int from = view.getVisibility() == View.VISIBLE ? view.getHeight() : 0;
             view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(),
-                    View.MeasureSpec.EXACTLY), 0);
+                    View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
             animateHeight(view, from, view.getMeasuredHeight(), View.VISIBLE, null);
         }
     }

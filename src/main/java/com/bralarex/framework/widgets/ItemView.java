@@ -91,22 +91,22 @@ public class ItemView extends RelativeLayout {
     protected void initText(TypedArray ta) {
         // Attribute index 0 is the hint for both this text and the right text, so one hint
         // attribute sets both.
-        int textHint = ta.getResourceId(0, 0);
+        int textHint = ta.getResourceId(R.styleable.BaseItemView_baseHint, 0);
         if (textHint != 0) {
             text.setHint(textHint);
         }
         
         // A colour of 0 is treated as unset, so a fully transparent colour can never be applied
         // this way.
-        int textColor = ta.getColor(4, 0);
+        int textColor = ta.getColor(R.styleable.BaseItemView_baseTextColor, 0);
         if (textColor != 0)
             text.setTextColor(textColor);
         // A missing attribute gives null here, which leaves the text empty.
-        text.setText(ta.getString(2));
+        text.setText(ta.getString(R.styleable.BaseItemView_baseText));
         
         // Size is read in pixels and applied as pixels so no further scaling happens; 0 keeps the
         // layout's own size.
-        float size = ta.getDimensionPixelSize(3, 0);
+        float size = ta.getDimensionPixelSize(R.styleable.BaseItemView_baseTextSize, 0);
         if (size != 0) {
             text.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
@@ -114,17 +114,17 @@ public class ItemView extends RelativeLayout {
     protected void initRightText(TypedArray ta) {
     	// Shares index 0 with the main text's hint; colour, text and size use indexes 15, 13 and
     	// 14 instead.
-    	int textHint = ta.getResourceId(0, 0);
+    	int textHint = ta.getResourceId(R.styleable.BaseItemView_baseHint, 0);
     	if (textHint != 0) {
     		rightText.setHint(textHint);
     	}
     	
-    	int textColor = ta.getColor(15, 0);
+    	int textColor = ta.getColor(R.styleable.BaseItemView_baseRightTextColor, 0);
     	if (textColor != 0)
     		rightText.setTextColor(textColor);
-    	rightText.setText(ta.getString(13));
+    	rightText.setText(ta.getString(R.styleable.BaseItemView_baseRightText));
     	
-    	float size = ta.getDimensionPixelSize(14, 0);
+    	float size = ta.getDimensionPixelSize(R.styleable.BaseItemView_baseRightTextSize, 0);
     	if (size != 0) {
     		rightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     	}
@@ -132,12 +132,12 @@ public class ItemView extends RelativeLayout {
 
     protected void initLeftImage(TypedArray ta) {
         // The image is shown unless the attribute is explicitly false.
-        boolean isShow = ta.getBoolean(5, true);
+        boolean isShow = ta.getBoolean(R.styleable.BaseItemView_baseLeftImageShow, true);
         setLeftVisibility(isShow);
-        int src = ta.getResourceId(6, 0);
+        int src = ta.getResourceId(R.styleable.BaseItemView_baseLeftImageSrc, 0);
         if (src != 0)
             imLeft.setImageResource(src);
-        int bg = ta.getResourceId(7, 0);
+        int bg = ta.getResourceId(R.styleable.BaseItemView_baseLeftImageBg, 0);
         if (bg != 0) {
             imLeft.setBackgroundResource(bg);
         }

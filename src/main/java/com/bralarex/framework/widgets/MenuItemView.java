@@ -61,39 +61,39 @@ public class MenuItemView extends RelativeLayout {
     }
 
     protected void initText(TypedArray ta) {
-        int textHint = ta.getResourceId(0, 0);
+        int textHint = ta.getResourceId(R.styleable.BaseItemView_baseHint, 0);
         if (textHint != 0) {
             text.setHint(textHint);
         }
         // A colour of 0 means unset, so a transparent colour cannot be applied.
-        int textColor = ta.getColor(4, 0);
+        int textColor = ta.getColor(R.styleable.BaseItemView_baseTextColor, 0);
         if (textColor != 0)
             text.setTextColor(textColor);
-        text.setText(ta.getString(2));
+        text.setText(ta.getString(R.styleable.BaseItemView_baseText));
         // Pixel size applied as pixels; 0 keeps the layout's size.
-        float size = ta.getDimensionPixelSize(3, 0);
+        float size = ta.getDimensionPixelSize(R.styleable.BaseItemView_baseTextSize, 0);
         if (size != 0) {
             text.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
     }
     protected void initLine(TypedArray ta) {
         // The line is shown unless the attribute is explicitly false.
-        boolean isShow = ta.getBoolean(11, true);
+        boolean isShow = ta.getBoolean(R.styleable.BaseItemView_baseLineShow, true);
         setLineVisibility(isShow);
         // Only a resource id is accepted; 0 leaves the layout's own background.
-        int bg = ta.getResourceId(12, 0);
+        int bg = ta.getResourceId(R.styleable.BaseItemView_baseLineBg, 0);
         if (bg != 0) {
             line.setBackgroundResource(bg);
         }
     }
 
     protected void initLeftImage(TypedArray ta) {
-        boolean isShow = ta.getBoolean(5, true);
+        boolean isShow = ta.getBoolean(R.styleable.BaseItemView_baseLeftImageShow, true);
         setLeftVisibility(isShow);
-        int src = ta.getResourceId(6, 0);
+        int src = ta.getResourceId(R.styleable.BaseItemView_baseLeftImageSrc, 0);
         if (src != 0)
             imLeft.setImageResource(src);
-        int bg = ta.getResourceId(7, 0);
+        int bg = ta.getResourceId(R.styleable.BaseItemView_baseLeftImageBg, 0);
         if (bg != 0) {
             imLeft.setBackgroundResource(bg);
         }

@@ -69,15 +69,15 @@ public class TextItemView extends LinearLayout {
     }
 
     protected void initText(TypedArray ta) {
-        int textHint = ta.getResourceId(0, 0);
+        int textHint = ta.getResourceId(R.styleable.BaseItemView_baseHint, 0);
         if (textHint != 0) {
             text.setHint(textHint);
         }
-        int textColor = ta.getColor(4, 0);
+        int textColor = ta.getColor(R.styleable.BaseItemView_baseTextColor, 0);
         if (textColor != 0)
             text.setTextColor(textColor);
-        text.setText(ta.getString(2));
-        float size = ta.getDimensionPixelSize(3, 0);
+        text.setText(ta.getString(R.styleable.BaseItemView_baseText));
+        float size = ta.getDimensionPixelSize(R.styleable.BaseItemView_baseTextSize, 0);
         if (size != 0) {
             text.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
@@ -85,15 +85,15 @@ public class TextItemView extends LinearLayout {
 
     protected void initRightText(TypedArray ta) {
         // Shares hint index 0 with the left text; colour, text and size use 15, 13 and 14.
-        int textHint =ta.getResourceId(0, 0);
+        int textHint =ta.getResourceId(R.styleable.BaseItemView_baseHint, 0);
         if (textHint != 0) {
             rightText.setHint(textHint);
         }
-        int textColor = ta.getColor(15, 0);
+        int textColor = ta.getColor(R.styleable.BaseItemView_baseRightTextColor, 0);
         if (textColor != 0)
             rightText.setTextColor(textColor);
-        rightText.setText(ta.getString(13));
-        float size = ta.getDimensionPixelSize(14, 0);
+        rightText.setText(ta.getString(R.styleable.BaseItemView_baseRightText));
+        float size = ta.getDimensionPixelSize(R.styleable.BaseItemView_baseRightTextSize, 0);
         if (size != 0) {
             rightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }

@@ -7,6 +7,7 @@ import com.bralarex.framework.db.DbUtils;
 import com.bralarex.framework.db.DbUtils.DbUpgradeListener;
 import com.bralarex.superdist.bean.BeDbGoods;
 import com.bralarex.superdist.bean.BeGoods;
+import com.bralarex.superdist.constant.AppInfo;
 
 /**
  * Keeps two lazily created database handles: the main one at schema version 2 and a second one
@@ -17,7 +18,7 @@ public class FxDbUtil {
 	private static DbUtils dbTemp;
 	public static DbUtils getDbUtils(Context cx){
 		if(db==null){
-			db=DbUtils.create(cx, 2, new DbUpgradeListener() {
+			db=DbUtils.create(cx, AppInfo.dbVersion, new DbUpgradeListener() {
 				@Override
 				public void onUpgrade(DbUtils db, int oldVersion, int newVersion) {
 					try {

@@ -9,6 +9,7 @@ import com.bralarex.framework.app.activity.FxActivity;
 import com.bralarex.framework.updata.OnUpdateListener;
 import com.bralarex.framework.updata.UpdateManager;
 import com.bralarex.framework.utils.JpushUtil;
+import com.bralarex.superdist.constant.AppInfo;
 import com.bralarex.superdist.constant.UserInfo;
 import com.bralarex.superdist.util.SpUtil;
 import com.bralarex.zsdp.superdist.R;
@@ -43,8 +44,8 @@ public class FirstActivity extends FxActivity{
 					case goWelcome:
 						// First launch shows the welcome pages once, then stores 1 so later
 						// launches skip them.
-						if(1>sp.getWelcomeNum()){
-							sp.setWelcomeNum(1);
+						if(AppInfo.WelNum>sp.getWelcomeNum()){
+							sp.setWelcomeNum(AppInfo.WelNum);
 							jumpUtil.startWelcome(context);
 						}else{
 							if(UserInfo.getInstance(context).isUser()){
@@ -78,7 +79,7 @@ public class FirstActivity extends FxActivity{
 			@Override
 			public void onUpdateError(String error) {
 				// An update error still continues into the app.
-				mHandler.sendEmptyMessage(1);
+				mHandler.sendEmptyMessage(goWelcome);
 			}
 			
 			@Override
@@ -86,11 +87,11 @@ public class FirstActivity extends FxActivity{
 				// Cancel types 0 and 2 continue into the app, type 1 closes the splash; any other
 				// value leaves the screen waiting.
 				if(type == 0){
-					mHandler.sendEmptyMessage(1);
+					mHandler.sendEmptyMessage(goWelcome);
 				}else if(type == 1){
 					finishActivity();
 				}else if(type == 2){
-					mHandler.sendEmptyMessage(1);
+					mHandler.sendEmptyMessage(goWelcome);
 				}
 			}
 		};

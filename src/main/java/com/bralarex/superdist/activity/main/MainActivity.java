@@ -36,6 +36,7 @@ import com.bralarex.superdist.activity.main.fr.MainFr;
 import com.bralarex.superdist.activity.main.view.DaShopCart;
 import com.bralarex.superdist.bean.BeCategorParent;
 import com.bralarex.superdist.constant.AppInfo;
+import com.bralarex.superdist.constant.Constants;
 import com.bralarex.superdist.constant.ShopCartInfo;
 import com.bralarex.superdist.constant.UserInfo;
 import com.bralarex.superdist.util.FxDbUtil;
@@ -75,7 +76,7 @@ public class MainActivity extends SlidingActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (StringUtil.sameStr(intent.getAction(), "com.fxtx.superdist.shopcart.edit")) {
+            if (StringUtil.sameStr(intent.getAction(), Constants.ACTION_BROAD_SHOPCART)) {
                 setShopCartView();
                 // The list is empty until categories load; this guard keeps the current-page
                 // lookup from indexing into an empty list.
@@ -109,7 +110,7 @@ public class MainActivity extends SlidingActivity {
 
     private void initReceiver() {
         IntentFilter fIntent = new IntentFilter();
-        fIntent.addAction("com.fxtx.superdist.shopcart.edit");
+        fIntent.addAction(Constants.ACTION_BROAD_SHOPCART);
         registerReceiver(shopCartBroadcast, fIntent);
     }
 

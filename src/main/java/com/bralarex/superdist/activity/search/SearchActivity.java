@@ -27,6 +27,7 @@ import com.bralarex.superdist.activity.main.view.DaShopCart;
 import com.bralarex.superdist.activity.search.adapter.SearchAp;
 import com.bralarex.superdist.activity.search.adapter.SearchTvAp;
 import com.bralarex.superdist.bean.BeGoods;
+import com.bralarex.superdist.constant.Constants;
 import com.bralarex.superdist.constant.ShopCartInfo;
 import com.bralarex.zsdp.superdist.R;
 import com.google.gson.reflect.TypeToken;
@@ -81,14 +82,14 @@ public class SearchActivity extends FxActivity implements XListView.IXListViewLi
         IntentFilter fIntent = new IntentFilter();
         // Cart edits elsewhere broadcast this action; the receiver refreshes the cart bar and row
         // counts.
-        fIntent.addAction("com.fxtx.superdist.shopcart.edit");
+        fIntent.addAction(Constants.ACTION_BROAD_SHOPCART);
         registerReceiver(shopCartBroadcast, fIntent);
     }
 
     private BroadcastReceiver shopCartBroadcast = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (StringUtil.sameStr(intent.getAction(), "com.fxtx.superdist.shopcart.edit")) {
+            if (StringUtil.sameStr(intent.getAction(), Constants.ACTION_BROAD_SHOPCART)) {
                 setShopCartView();
             }
         }

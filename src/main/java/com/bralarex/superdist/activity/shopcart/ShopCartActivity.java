@@ -19,6 +19,7 @@ import com.bralarex.framework.log.ToastUtil;
 import com.bralarex.framework.text.StringUtil;
 import com.bralarex.superdist.activity.shopcart.adapter.GoodsAp;
 import com.bralarex.superdist.bean.BeAdds;
+import com.bralarex.superdist.constant.Constants;
 import com.bralarex.superdist.constant.ShopCartInfo;
 import com.bralarex.superdist.constant.UserInfo;
 import com.bralarex.zsdp.superdist.R;
@@ -61,14 +62,14 @@ public class ShopCartActivity extends FxActivity {
      */
     private void initReceiver() {
         IntentFilter fIntent = new IntentFilter();
-        fIntent.addAction("com.fxtx.superdist.shopcart.edit");
+        fIntent.addAction(Constants.ACTION_BROAD_SHOPCART);
         registerReceiver(shopCartBroadcast, fIntent);
     }
 
     private BroadcastReceiver shopCartBroadcast = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (StringUtil.sameStr(intent.getAction(), "com.fxtx.superdist.shopcart.edit")) {
+            if (StringUtil.sameStr(intent.getAction(), Constants.ACTION_BROAD_SHOPCART)) {
                 setShopcardView();
                 if (adapter.getCount() == 0) {
                     tvNull.setVisibility(View.VISIBLE);
