@@ -193,8 +193,8 @@ public class ControlFr extends FxFragment implements PullToRefreshView.OnHeaderR
         RequestParams params = new RequestParams();
         params.put("catId", categprParent.getId());
         params.put("companyId", userInfo.getCompanyId());
-        // On success the response goes through DbSaveTask and then LoadGoodsTask; the progress dialog is
-        // closed at the end of that chain or on any failure path.
+        // On success the response goes through DbSaveTask and then LoadGoodsTask; the progress
+        // dialog is closed at the end of that chain or on any failure path.
         taboltRequst.post(getActivity(), actionUtil.getMyGoodsList(), params, new TaboltCallBack<String>() {
 
             @Override
